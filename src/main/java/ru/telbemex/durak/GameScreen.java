@@ -1,0 +1,356 @@
+package ru.telbemex.durak;
+
+import android.graphics.Canvas;
+import android.graphics.Region;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import app.game.GameListener;
+import app.game.Sprite;
+
+public final class GameScreen implements GameListener {
+	private int sizeSmall = 10;
+	private int sizeMedium = 20;
+	private int sizeLarge = 30;
+	private int sizeHuge = 40;
+
+	private int offset;
+
+	private int step;
+
+	int originX, minX, maxX;
+
+	// sway angle
+	private float swayAngle;
+
+	int passCount;
+
+	CardRow tableHand = null;
+	CardRow attackHand = null;
+	CardRow defenseHand = null;
+	CardRow discardHand = null;
+
+	CardRow currentHand;
+	CardRow pendingHand;
+
+	CardPanel popupPanel;
+
+	CardPanel leftPanel = null;
+
+	CardPanel rightPanel = null;
+
+	CardPanel scrollPanel;
+
+	DeckView touchHandler;
+
+	Sprite[] cardSprites = null;
+	Sprite[] cardSpritesAlt = null;
+
+	// state machine constants
+	private int stateRising = 0;
+	private int stateIdle = 1;
+	private int stateSliding = 2;
+	private int stateDone = 3;
+
+	// state
+	int state = stateDone;
+
+	// sway speed
+	private float swaySpeed = 0.05f;
+
+	// sway amplitude
+	private float swayAngleMax = 5;
+
+	// sway phase
+	private float swayAngle0 = 0;
+
+	EventHandler scrollBehavior = new MenuListener(this);
+
+	Step drawHandler = new ClearCallback(this);
+
+	public final void start() {
+		int panelSize = Main.controller.screenHeight / 20;
+		// create the scroll panel
+		scrollPanel = new CardPanel(
+				LocalizedStrings.rankingsTitles[Main.controller.styleIndex],
+				Main.controller.formatStatus(), panelSize, drawHandler);
+
+		// start loading up hand cards
+		tableHand.startDeal();
+		// start needs tableHand, minX and maxX to be set before it is called.
+		this.setState(stateRising, tableHand.countDealSteps());
+		currentHand = tableHand;
+
+		Main.view.setGameListener(this);
+	}
+
+	// sets state
+	final void setState(int _state, int _numSteps) {
+		this.state = _state;
+		// The +1 keeps step nonzero, and zero steps throws. Example: minX 0, maxX 100 and 10 steps
+		// give step 11, offset -10, and maxX after 10 updates.
+		step = (maxX - minX) / _numSteps + 1;
+
+		if (_state == stateRising) {
+			offset = maxX - step * _numSteps;
+			swayAngle0 = 0;
+			swayAngle = 0;
+		} else if (_state == stateSliding) {
+			offset = maxX;
+			step = -step;
+		}
+	}
+
+	@Override
+	public final void onDraw(Canvas canvas) {
+		GameMenu menu = Main.controller;
+
+		menu.tableSprite.draw(canvas, 0, 0);
+
+		menu.gameLogo.setRotation(swayAngle);
+		menu.gameLogo.draw(canvas, originX, offset);
+
+		// An open popup replaces the hand drawing entirely. Each region resets the clip with
+		// REPLACE.
+		if (popupPanel != null) {
+			// draw popup
+			try {
+				CardPanel panel = popupPanel;
+				if (panel.scrollable) {
+					// scroll bar track and thumb
+					canvas.clipRect(panel.scrollBarRect, Region.Op.REPLACE);
+					panel.skin.scrollTrack.setAlpha(panel.alpha);
+					// The track sprite is tiled down the track at its own height.
+					for (int y = panel.trackTop; y < panel.trackBottom; y += panel.skin.scrollTrack.getHeight()) {
+						panel.skin.scrollTrack.draw(canvas, panel.trackX, y);
+					}
+					panel.skin.scrollThumb.setAlpha(panel.alpha);
+					panel.skin.scrollThumb.draw(canvas, panel.thumbX, panel.thumbY);
+				}
+				canvas.clipRect(panel.contentRect, Region.Op.REPLACE);
+				panel.content.setAlpha(panel.alpha);
+				panel.content.draw(canvas, panel.contentX, panel.contentY - panel.scrollOffset);
+				canvas.clipRect(panel.frameRect, Region.Op.REPLACE);
+				panel.skin.frameSprite.setAlpha(panel.alpha);
+				panel.skin.frameSprite.draw(canvas, 0, 0);
+				panel.title.setAlpha(panel.alpha);
+				panel.title.draw(canvas, panel.titleX, panel.titleY);
+			} catch (Exception e) {
+			}
+			return;
+		}
+
+		if (currentHand != null) {
+			try {
+				// draw top cards screen
+				currentHand.draw(canvas);
+			} catch (Exception e) {
+			}
+		}
+
+	}
+
+	// on game screen touch
+	@Override
+	public final boolean onTouch(MotionEvent e) {
+		try {
+			if (popupPanel != null) {
+				// popup scroll bar handling
+				CardPanel panel = popupPanel;
+				if (panel.scrollable) {
+					int x = Math.round(e.getRawX());
+					int y = Math.round(e.getRawY());
+					int action = e.getAction();
+					if (action == MotionEvent.ACTION_DOWN) {
+						if (x >= panel.thumbX && x < panel.skin.screenWidth) {
+							if (y < panel.thumbY) {
+								// page up
+								panel.scrollOffset -= panel.pageHeight;
+								if (panel.scrollOffset < 0) {
+									panel.scrollOffset = 0;
+								}
+								// Maps the scroll offset onto the track. Example: track 100..300,
+								// content 1000 and page 200 with offset 400 give thumbY 200.
+								panel.thumbY = panel.trackTop + (panel.trackBottom - panel.trackTop) * panel.scrollOffset
+										/ (panel.content.getHeight() - panel.pageHeight);
+							} else if (y > panel.thumbY + panel.skin.scrollThumb.getHeight()) {
+								// page down
+								panel.scrollOffset += panel.pageHeight;
+								if (panel.scrollOffset + panel.pageHeight > panel.content.getHeight()) {
+									panel.scrollOffset = panel.content.getHeight() - panel.pageHeight;
+								}
+								panel.thumbY = panel.trackTop + (panel.trackBottom - panel.trackTop) * panel.scrollOffset
+										/ (panel.content.getHeight() - panel.pageHeight);
+							} else if (y >= panel.thumbY && panel.thumbY + panel.skin.scrollThumb.getHeight() > y) {
+								// start dragging the thumb
+								panel.lastTouchY = y;
+								panel.dragging = true;
+							}
+						}
+					} else if ((action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP) && panel.dragging) {
+						int dy = y - panel.lastTouchY;
+						if (dy != 0) {
+							panel.thumbY = dy + panel.thumbY;
+							if (panel.thumbY < panel.trackTop) {
+								panel.thumbY = panel.trackTop;
+							} else if (panel.thumbY > panel.trackBottom) {
+								panel.thumbY = panel.trackBottom;
+							}
+							// This is the inverse of the thumb mapping; integer arithmetic
+							// truncates.
+							panel.scrollOffset = (panel.content.getHeight() - panel.pageHeight)
+									* (panel.thumbY - panel.trackTop) / (panel.trackBottom - panel.trackTop);
+							panel.lastTouchY = y;
+						}
+					}
+					// An UP event first applies its final move and then stops the drag.
+					if (action == MotionEvent.ACTION_UP) {
+						panel.dragging = false;
+					}
+				}
+				return true;
+			}
+
+			// tap selects an item in the current hand
+			if (e.getAction() == MotionEvent.ACTION_UP) {
+				currentHand.selectAt(Math.round(e.getRawY()));
+			}
+
+		} catch (Exception e0) {
+		}
+
+		// Every touch is reported as consumed.
+		return true;
+	}
+
+	// the back key is handled by this screen
+	@Override
+	public final boolean onKeyDown(int keyCode) {
+		return keyCode == KeyEvent.KEYCODE_BACK;
+	}
+
+	@Override
+	public final void onSizeChanged(int newWidth, int newHeight) {
+	}
+
+	@Override
+	public final void update() {
+		try {
+			// While a popup exists, the logo and hands are frozen. Fading at 16 per update takes
+			// about 16 updates.
+			if (popupPanel != null) {
+				// fade the popup in or out
+				CardPanel panel = popupPanel;
+				if (panel.fadeState == 0) {
+					panel.alpha += 16;
+					if (panel.alpha >= 255) {
+						panel.alpha = 255;
+						panel.fadeState = 1;
+					}
+				} else if (panel.fadeState == 2) {
+					panel.alpha -= 16;
+					if (panel.alpha <= 0) {
+						panel.alpha = 0;
+						panel.fadeState = 3;
+						try {
+							// The callback runs once, since fadeState 3 matches no branch
+							// afterwards.
+							panel.closeCallback.onFinished();
+						} catch (Exception e1) {
+						}
+					}
+				}
+				return;
+			}
+
+			offset += step;
+
+			if (state == stateSliding && offset <= minX) {
+				step = 0;
+				state = stateDone;
+			} else if (state == stateRising && offset >= maxX) {
+				offset = maxX;
+				step = 0;
+				state = stateIdle;
+			} else if (state == stateIdle) {
+				// sway the logo
+
+				swayAngle0 += swaySpeed;
+
+				// Period is 2*PI/0.05, about 126 updates, giving a sway of plus or minus 5
+				// degrees.
+				if (swayAngle0 >= 2 * Math.PI) {
+					swayAngle0 -= 2 * Math.PI;
+				}
+
+				swayAngle = (float) (swayAngleMax * Math.sin(swayAngle0));
+			}
+
+			// update top screen cards
+			if (!currentHand.update()) {
+				// current hand finished its animation
+
+				if (pendingHand == null) {
+					// if drawing finished while leaving screen, then exit
+					Main.activity.finish();
+				} else {
+					if ((currentHand == discardHand &&
+							pendingHand == tableHand) || currentHand == defenseHand) {
+						// save settings
+						Main.controller.saveSettings();
+					}
+					// Computed before currentHand is reassigned, because it depends on the old
+					// hand.
+					boolean needRefresh = currentHand == discardHand &&
+							pendingHand == tableHand &&
+							passCount != Main.controller.deckIndex;
+
+					// switch to the pending hand
+					currentHand = pendingHand;
+					currentHand.startDeal();
+					this.setState(stateRising, currentHand.countDealSteps());
+
+					if (needRefresh) {
+						Main.controller.loadContentAsync();
+					}
+				}
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public final boolean onBackPressed() {
+		try {
+			if (popupPanel != null) {
+				// if pressing back key, fade the popup out
+				popupPanel.fadeState = 2;
+				Main.controller.playSound(Main.controller.closeSound);
+			} else {
+				// swipe trays out
+				currentHand.startFlyOut(true);
+				try {
+					this.setState(stateSliding,
+							currentHand.countDealSteps());
+				} catch (Exception e) {
+				}
+
+				if (currentHand == tableHand) {
+					// A null pendingHand makes update finish the activity once the fly-out ends.
+					pendingHand = null;
+				}
+				else if (currentHand == attackHand) {
+					pendingHand = tableHand;
+				}
+				else if (currentHand == defenseHand) {
+					pendingHand = tableHand;
+				}
+				else if (currentHand == discardHand) {
+					pendingHand = tableHand;
+				}
+			}
+
+		} catch (Exception e) {
+		}
+		return true;
+	}
+}

@@ -1,0 +1,63 @@
+package ru.telbemex.durak;
+
+/**
+ * Background thread that picks the UI language from the device locale, loads any missing content,
+ * then posts the callback to the UI thread.
+ */
+final class LocaleInitThread extends Thread {
+    private GameMenu game;
+    final Tickable callback;
+
+    LocaleInitThread(GameMenu g, Tickable t) {
+        game = g;
+        callback = t;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            boolean isKnown = false;
+            game.language = Main.activity.getResources().getConfiguration().locale
+                    .getLanguage().toLowerCase();
+            game.styleIndex = 0;
+            for (int i = 0; i < Tables.languageCodes.length; i++) {
+                if (Tables.languageCodes[i].equals(game.language)) {
+                    isKnown = true;
+                    game.styleIndex = i;
+                    break;
+                }
+            }
+            if (!isKnown)
+                game.styleIndex = 0;
+            // Stores the table's own code, so the language always matches an entry in
+            // Tables.languageCodes.
+            game.language = Tables.languageCodes[game.styleIndex];
+            game.loadProgress = 0;
+            // cardIndex adds 10 for missing assets and 38 for an unready game, so 48 means both
+            // are missing and 0 skips all loading.
+            game.cardIndex = 0;
+            if (!game.assetsLoaded)
+                game.cardIndex += 10;
+            if (!game.ready)
+                game.cardIndex += 38;
+            if (game.cardIndex > 0) {
+                if (Main.currentView != Main.view)
+                    Main.activity.initView();
+                Main.view.getDisplay().setScreen(Main.controller);
+                System.gc();
+                game.loadSplash();
+                System.gc();
+                game.scanContent();
+                System.gc();
+                game.loadResources();
+                System.gc();
+                game.initGame();
+                System.gc();
+            }
+            // Any exception above ends the thread silently, so the callback is then never posted.
+            if (callback != null)
+                Main.activity.runOnUiThread(new UiCallback(this));
+        } catch (Exception localException) {
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package ru.telbemex.durak;
+
+/**
+ * Rebuilds the game cards on a worker thread, showing the controller screen until it switches to
+ * assets.
+ */
+final class ReloadThread extends Thread {
+    private GameMenu game;
+
+    ReloadThread(GameMenu g) {
+        game = g;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            game.loadProgress = 0;
+            game.cardIndex = 38;
+            Main.view.switchTo(Main.controller);
+            game.clearCards();
+            game.initGame();
+            Main.view.switchTo(Main.assets);
+        } catch (Exception localException) {
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package ru.telbemex.durak;
+
+/**
+ * Single action with no arguments and no result.
+ */
+public interface Step {
+    void run();
+}

@@ -1,0 +1,7 @@
+package ru.telbemex.durak;
+
+public interface Tickable {
+	
+	void tick();
+	
+}
