@@ -5,8 +5,8 @@ import app.game.Sprite;
 
 public final class CardPanel {
 	GameMenu game; 
-	int      scrollX, scrollY, left, top, height, baseTop, contentX;
-	int      offset;
+	int      alpha, fadeState, left, top, height, baseTop, contentX;
+	int      lastTouchY;
 	int      textX, textLeft;
 	int      rectX, rectY;
 	int      scrollOffset;
@@ -17,10 +17,10 @@ public final class CardPanel {
 	Rect     rectText, rectScreen, rectRight;
 	boolean  overflow;
 	Step     screen = null;
-	boolean  fits  = false;
+	boolean  dragging = false;
 
 	public CardPanel(String tittle, String message, int offset, Step screen) {
-		this.offset = 0;
+		this.lastTouchY = 0;
 		this.screen = screen;
 		game = Main.controller;
 		left = game.screenWidth - game.scrollPoint.getWidth();
@@ -28,7 +28,7 @@ public final class CardPanel {
 		height = game.screenHeight - game.scrollPoint.getHeight();
 		baseTop = top;
 		contentX = left + (game.scrollPoint.getWidth() - game.scrollbar.getWidth()) / 2;
-		title = Sprite.createSprite(game.bigFont.render(tittle));
+		title = Sprite.createSprite(game.bigFont.renderText(tittle));
 		textX = (game.menuLine.getHeight() - title.getHeight()) / 2;
 		textLeft = textX + offset;
 		rectX = textLeft;
@@ -37,7 +37,7 @@ public final class CardPanel {
 		// The text width leaves a textLeft margin on each side of the scrollbar column.
 		width = left - textLeft * 2;
 		maxHeight = game.screenHeight - rectY;
-		text = Sprite.createSprite(game.smallFont.renderLines(game.smallFont.wrap(
+		text = Sprite.createSprite(game.smallFont.renderLines(game.smallFont.wrapText(
 				message, width)));
 		// overflow is true when the wrapped text is taller than the area below the menu line.
 		overflow = text.getHeight() > maxHeight;
@@ -52,8 +52,8 @@ public final class CardPanel {
 	}
 
 	public final void reset() {
-		scrollX = 0;
-		scrollY = 0;
+		alpha = 0;
+		fadeState = 0;
 		Main.controller.playSound(Main.controller.menuInSound);
 	}
 

@@ -72,13 +72,13 @@ public final class DeckView implements Renderable {
 				if (entry == null)
 					entry = zip.getEntry("" + (1 + suit) + "_" + kind + ".png");
 
-				cards[1].image = Sprite.createSprite(GameMenu.scaleBitmap(BitmapFactory.decodeStream(zip.getInputStream(entry)),
+				cards[1].cardRenderer = Sprite.createSprite(GameMenu.scaleBitmap(BitmapFactory.decodeStream(zip.getInputStream(entry)),
 																  Main.controller.uiScale));
 
 				zip.close();
 			}
 			else if (source.startsWith("I:")) {
-				cards[1].image = null;
+				cards[1].cardRenderer = null;
 
 				String path = source.substring(2)+ "/" + (1 + suit) + "_" + kind + ".png";
 				String x2 = "COMMON: "+ path;
@@ -93,19 +93,19 @@ public final class DeckView implements Renderable {
 						    String pathL = source.substring(2) + "/" + (1 + suit) + "_" + kind + "_" + lang + ".png";
     					    String xL = "COMMONL: " + pathL;
 
-	    				    cards[1].image = Sprite.createSprite(GameMenu.scaleBitmap(BitmapFactory.decodeStream(am.open(pathL)), Main.controller.uiScale));  
+	    				    cards[1].cardRenderer = Sprite.createSprite(GameMenu.scaleBitmap(BitmapFactory.decodeStream(am.open(pathL)), Main.controller.uiScale));  
 		    			} catch (Exception e1) {}
 			    	}
 
-				if (cards[1].image == null)
-					cards[1].image = Sprite.createSprite(GameMenu.scaleBitmap(BitmapFactory.decodeStream(am.open(path)), Main.controller.uiScale));
+				if (cards[1].cardRenderer == null)
+					cards[1].cardRenderer = Sprite.createSprite(GameMenu.scaleBitmap(BitmapFactory.decodeStream(am.open(path)), Main.controller.uiScale));
 			}
 
-			cards[1].image.centerPivot();
+			cards[1].cardRenderer.centerPivot();
 
-			String xR = "RESULT: "+ cards[1].image;
+			String xR = "RESULT: "+ cards[1].cardRenderer;
 
-			if (cards[1].image == null)
+			if (cards[1].cardRenderer == null)
 				result = false;
 		}
 		catch (Exception e) {
@@ -127,7 +127,7 @@ public final class DeckView implements Renderable {
 
 	public final void loadBackground(String source)
 	{
-		cards[0].image = GameMenu.loadSpriteFromPath(source, Main.controller.uiScale, true);
+		cards[0].cardRenderer = GameMenu.loadSpriteFromPath(source, Main.controller.uiScale, true);
 	}
 
 	@Override

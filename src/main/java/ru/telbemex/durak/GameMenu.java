@@ -593,7 +593,7 @@ public final void saveSettings()
 	try
 	{
 		FileOutputStream stream = Main.activity.openFileOutput("settings.xml", Context.MODE_PRIVATE);
-		stream.write(XmlNode.toXmlString(root).getBytes());
+		stream.write(XmlNode.toXml(root).getBytes());
 		stream.flush();
 		stream.close();
 	}
@@ -640,7 +640,7 @@ public final void onDraw(Canvas canvas)
 }
 
 @Override
-public final void onDisplaySizeChanged(int newWidth, int newHeight)
+public final void onSizeChanged(int newWidth, int newHeight)
 {
 	String message = "onDisplaySizeChanged newWidth = " + newWidth + " newHeight = " + newHeight;
 	halfWidth = newWidth / 2;
@@ -969,7 +969,7 @@ public final void recordScore(int score)
 	try
 	{
 		FileOutputStream stream = Main.activity.openFileOutput("rating.xml", Context.MODE_PRIVATE);
-		stream.write(XmlNode.toXmlString(root).getBytes());
+		stream.write(XmlNode.toXml(root).getBytes());
 		stream.flush();
 		stream.close();
 	}
@@ -1020,8 +1020,8 @@ public final String formatStatus()
 
 public final void initScreenMetrics()
 {
-	screenWidth = Main.view.getViewWidth();
-	screenHeight = Main.view.getViewHeight();
+	screenWidth = Main.gameView.getViewWidth();
+	screenHeight = Main.gameView.getViewHeight();
 	aspectRatio = (float)screenWidth / screenHeight;
 	// Layout is designed for 1920 by 1080.
 	widthScale = (float)screenWidth / 1920f;

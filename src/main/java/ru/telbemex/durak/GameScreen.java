@@ -80,7 +80,7 @@ public final class GameScreen implements GameListener {
 		this.setState(stateRising, tableHand.countDealSteps());
 		currentHand = tableHand;
 
-		Main.view.setGameListener(this);
+		Main.gameView.setGameListener(this);
 	}
 
 	// sets state
@@ -115,25 +115,25 @@ public final class GameScreen implements GameListener {
 			// draw popup
 			try {
 				CardPanel panel = popupPanel;
-				if (panel.scrollable) {
+				if (panel.overflow) {
 					// scroll bar track and thumb
-					canvas.clipRect(panel.scrollBarRect, Region.Op.REPLACE);
-					panel.skin.scrollTrack.setAlpha(panel.alpha);
+					canvas.clipRect(panel.rectRight, Region.Op.REPLACE);
+					panel.game.scrollbar.setAlpha(panel.alpha);
 					// The track sprite is tiled down the track at its own height.
-					for (int y = panel.trackTop; y < panel.trackBottom; y += panel.skin.scrollTrack.getHeight()) {
-						panel.skin.scrollTrack.draw(canvas, panel.trackX, y);
+					for (int y = panel.baseTop; y < panel.height; y += panel.game.scrollbar.getHeight()) {
+						panel.game.scrollbar.draw(canvas, panel.contentX, y);
 					}
-					panel.skin.scrollThumb.setAlpha(panel.alpha);
-					panel.skin.scrollThumb.draw(canvas, panel.thumbX, panel.thumbY);
+					panel.game.scrollPoint.setAlpha(panel.alpha);
+					panel.game.scrollPoint.draw(canvas, panel.left, panel.top);
 				}
-				canvas.clipRect(panel.contentRect, Region.Op.REPLACE);
-				panel.content.setAlpha(panel.alpha);
-				panel.content.draw(canvas, panel.contentX, panel.contentY - panel.scrollOffset);
-				canvas.clipRect(panel.frameRect, Region.Op.REPLACE);
-				panel.skin.frameSprite.setAlpha(panel.alpha);
-				panel.skin.frameSprite.draw(canvas, 0, 0);
+				canvas.clipRect(panel.rectText, Region.Op.REPLACE);
+				panel.text.setAlpha(panel.alpha);
+				panel.text.draw(canvas, panel.rectX, panel.rectY - panel.scrollOffset);
+				canvas.clipRect(panel.rectScreen, Region.Op.REPLACE);
+				panel.game.menuLine.setAlpha(panel.alpha);
+				panel.game.menuLine.draw(canvas, 0, 0);
 				panel.title.setAlpha(panel.alpha);
-				panel.title.draw(canvas, panel.titleX, panel.titleY);
+				panel.title.draw(canvas, panel.textLeft, panel.textX);
 			} catch (Exception e) {
 			}
 			return;
@@ -156,31 +156,31 @@ public final class GameScreen implements GameListener {
 			if (popupPanel != null) {
 				// popup scroll bar handling
 				CardPanel panel = popupPanel;
-				if (panel.scrollable) {
+				if (panel.overflow) {
 					int x = Math.round(e.getRawX());
 					int y = Math.round(e.getRawY());
 					int action = e.getAction();
 					if (action == MotionEvent.ACTION_DOWN) {
-						if (x >= panel.thumbX && x < panel.skin.screenWidth) {
-							if (y < panel.thumbY) {
+						if (x >= panel.left && x < panel.game.screenWidth) {
+							if (y < panel.top) {
 								// page up
-								panel.scrollOffset -= panel.pageHeight;
+								panel.scrollOffset -= panel.maxHeight;
 								if (panel.scrollOffset < 0) {
 									panel.scrollOffset = 0;
 								}
 								// Maps the scroll offset onto the track. Example: track 100..300,
 								// content 1000 and page 200 with offset 400 give thumbY 200.
-								panel.thumbY = panel.trackTop + (panel.trackBottom - panel.trackTop) * panel.scrollOffset
-										/ (panel.content.getHeight() - panel.pageHeight);
-							} else if (y > panel.thumbY + panel.skin.scrollThumb.getHeight()) {
+								panel.top = panel.baseTop + (panel.height - panel.baseTop) * panel.scrollOffset
+										/ (panel.text.getHeight() - panel.maxHeight);
+							} else if (y > panel.top + panel.game.scrollPoint.getHeight()) {
 								// page down
-								panel.scrollOffset += panel.pageHeight;
-								if (panel.scrollOffset + panel.pageHeight > panel.content.getHeight()) {
-									panel.scrollOffset = panel.content.getHeight() - panel.pageHeight;
+								panel.scrollOffset += panel.maxHeight;
+								if (panel.scrollOffset + panel.maxHeight > panel.text.getHeight()) {
+									panel.scrollOffset = panel.text.getHeight() - panel.maxHeight;
 								}
-								panel.thumbY = panel.trackTop + (panel.trackBottom - panel.trackTop) * panel.scrollOffset
-										/ (panel.content.getHeight() - panel.pageHeight);
-							} else if (y >= panel.thumbY && panel.thumbY + panel.skin.scrollThumb.getHeight() > y) {
+								panel.top = panel.baseTop + (panel.height - panel.baseTop) * panel.scrollOffset
+										/ (panel.text.getHeight() - panel.maxHeight);
+							} else if (y >= panel.top && panel.top + panel.game.scrollPoint.getHeight() > y) {
 								// start dragging the thumb
 								panel.lastTouchY = y;
 								panel.dragging = true;
@@ -189,16 +189,16 @@ public final class GameScreen implements GameListener {
 					} else if ((action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP) && panel.dragging) {
 						int dy = y - panel.lastTouchY;
 						if (dy != 0) {
-							panel.thumbY = dy + panel.thumbY;
-							if (panel.thumbY < panel.trackTop) {
-								panel.thumbY = panel.trackTop;
-							} else if (panel.thumbY > panel.trackBottom) {
-								panel.thumbY = panel.trackBottom;
+							panel.top = dy + panel.top;
+							if (panel.top < panel.baseTop) {
+								panel.top = panel.baseTop;
+							} else if (panel.top > panel.height) {
+								panel.top = panel.height;
 							}
 							// This is the inverse of the thumb mapping; integer arithmetic
 							// truncates.
-							panel.scrollOffset = (panel.content.getHeight() - panel.pageHeight)
-									* (panel.thumbY - panel.trackTop) / (panel.trackBottom - panel.trackTop);
+							panel.scrollOffset = (panel.text.getHeight() - panel.maxHeight)
+									* (panel.top - panel.baseTop) / (panel.height - panel.baseTop);
 							panel.lastTouchY = y;
 						}
 					}
@@ -254,7 +254,7 @@ public final class GameScreen implements GameListener {
 						try {
 							// The callback runs once, since fadeState 3 matches no branch
 							// afterwards.
-							panel.closeCallback.onFinished();
+							panel.screen.run();
 						} catch (Exception e1) {
 						}
 					}
@@ -324,7 +324,7 @@ public final class GameScreen implements GameListener {
 			if (popupPanel != null) {
 				// if pressing back key, fade the popup out
 				popupPanel.fadeState = 2;
-				Main.controller.playSound(Main.controller.closeSound);
+				Main.controller.playSound(Main.controller.menuOutSound);
 			} else {
 				// swipe trays out
 				currentHand.startFlyOut(true);

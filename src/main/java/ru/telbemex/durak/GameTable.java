@@ -126,10 +126,10 @@ public final class GameTable {
 		if (initialized) {
 			finalize();
 		}
-		deckX = GameMenu.scale(Main.controller.screenWidth, 0.9028F);
-		deckY = GameMenu.scale(Main.controller.screenHeight, 0.47917F);
-		discardX = GameMenu.scale(Main.controller.screenWidth, 0.8763889F);
-		discardY = GameMenu.scale(Main.controller.screenHeight, 0.41666666F);
+		deckX = GameMenu.scaleInt(Main.controller.screenWidth, 0.9028F);
+		deckY = GameMenu.scaleInt(Main.controller.screenHeight, 0.47917F);
+		discardX = GameMenu.scaleInt(Main.controller.screenWidth, 0.8763889F);
+		discardY = GameMenu.scaleInt(Main.controller.screenHeight, 0.41666666F);
 		deckCount = 36;
 		trump = null;
 		playerCount = playersCount;
@@ -226,7 +226,7 @@ public final class GameTable {
 					// The index n advances only for fanned cards, so excluded cards leave no gap.
 					if ((excluded == null) || (!excluded.contains(temp))) {
 						GameMenu.computeArcPosition(slotX[player], slotY[player], width, arc, N, n);
-						temp.moveTo(GameMenu.X, GameMenu.Y, GameMenu.Z, scale, 0, speed, temp.preDelay);
+						temp.moveTo(GameMenu.arcX, GameMenu.arcY, GameMenu.arcAngle, scale, 0, speed, temp.preDelay);
 						n++;
 					}
 				}
@@ -236,9 +236,9 @@ public final class GameTable {
 	}
 
 	public final void save(XmlNode root) {
-		root.addChild("playersCount").setValue("" + playerCount);
-		root.addChild("deckCount").setValue("" + deckCount);
-		root.addChild("state").setValue("" + state);
+		root.addChild("playersCount").setText("" + playerCount);
+		root.addChild("deckCount").setText("" + deckCount);
+		root.addChild("state").setText("" + state);
 		if (trump != null) {
 			trump.save(root.addChild("Trump"), false);
 		}
@@ -262,9 +262,9 @@ public final class GameTable {
 				}
 			}
 		}
-		root.addChild("currentMoveTablePlace").setValue("" + currentPlace);
-		root.addChild("currentMoveTableSubplace").setValue("" + currentSubplace);
-		root.addChild("hstate").setValue("" + handState);
+		root.addChild("currentMoveTablePlace").setText("" + currentPlace);
+		root.addChild("currentMoveTableSubplace").setText("" + currentSubplace);
+		root.addChild("hstate").setText("" + handState);
 	}
 	
 	private static void saveCards(XmlNode root, ArrayList q) {
@@ -295,9 +295,9 @@ public final class GameTable {
 	public final void load(XmlNode root, TableController controller) {
 		// initialize runs first so playerCount and fresh lists exist before the saved values
 		// overwrite them.
-		initialize(Integer.parseInt(root.getChild("playersCount", false).getValue()));
-		deckCount = Integer.parseInt(root.getChild("deckCount", false).getValue());
-		state = Integer.parseInt(root.getChild("state", false).getValue());
+		initialize(Integer.parseInt(root.getChild("playersCount", false).getText()));
+		deckCount = Integer.parseInt(root.getChild("deckCount", false).getText());
+		state = Integer.parseInt(root.getChild("state", false).getText());
 		trump = null;
 		trumpImage = null;
 		XmlNode n = root.getChild("Trump", false);
@@ -332,9 +332,9 @@ public final class GameTable {
 			// table.
 			tableCards[j][ii] = c;
 		}
-		currentPlace = Integer.parseInt(root.getChild("currentMoveTablePlace", false).getValue());
-		currentSubplace = Integer.parseInt(root.getChild("currentMoveTableSubplace", false).getValue());
-		handState = Integer.parseInt(root.getChild("hstate", false).getValue());
+		currentPlace = Integer.parseInt(root.getChild("currentMoveTablePlace", false).getText());
+		currentSubplace = Integer.parseInt(root.getChild("currentMoveTableSubplace", false).getText());
+		handState = Integer.parseInt(root.getChild("hstate", false).getText());
 	}
 
 	/**
@@ -361,7 +361,7 @@ public final class GameTable {
 				card.deckMode = false;
 				deck.remove(card);
 				GameMenu.computeArcPosition(slotX[0], slotY[0], slotSpacing[0], 50.0F, count, index);
-				card.moveTo(GameMenu.X, GameMenu.Y, GameMenu.Z, 1.0F, 0, 6, card.preDelay);
+				card.moveTo(GameMenu.arcX, GameMenu.arcY, GameMenu.arcAngle, 1.0F, 0, 6, card.preDelay);
 				result = true;
 				changed = true;
 			} else if (card.visState == 2) {

@@ -166,7 +166,7 @@ public final class GameView extends EmptyGameListener implements Player
     {
         if (i > 0)
         {
-        	table.setSlot(i, Main.controller.pileSprite, 10, 0);
+        	table.setSlot(i, Main.controller.dropSprite, 10, 0);
         }
         GameTable t = table;
         int offset;
@@ -229,7 +229,7 @@ public final class GameView extends EmptyGameListener implements Player
             }
         }
         t.updateVisible();
-        Main.controller.playSound(Main.controller.sweepSound);
+        Main.controller.playSound(Main.controller.endRoundSound);
         turnState = 2;
         return false;
     }
@@ -324,7 +324,7 @@ public final class GameView extends EmptyGameListener implements Player
                 {
                     if (buttons.buttonStates[i] != 0)
                     {
-                        Sprite sprite = Main.controller.buttonSprites[i][0];
+                        Sprite sprite = Main.controller.buttonGrid[i][0];
                         if (x >= buttons.xPositions[i] && x < buttons.xPositions[i] + sprite.getWidth()
                             && y >= buttons.yPositions[i] && y < buttons.yPositions[i] + sprite.getHeight())
                         {
@@ -359,7 +359,7 @@ public final class GameView extends EmptyGameListener implements Player
                     }
                     else if (button == 5)
                     {
-                        Main.assets.close();
+                        Main.assets.start();
                     }
                 }
                 catch(Throwable ignore)
@@ -439,7 +439,7 @@ public final class GameView extends EmptyGameListener implements Player
                 // moved << 2 staggers the deal: the delays run 0, 4, 8, and so on.
                 f.moveTo(
                     t.slotX[f.owner],
-                    (f.owner > 0)?(t.slotOffsetY[f.owner]):t.slotOffsetX[f.owner],
+                    (f.owner > 0)?(t.slotY[f.owner]):t.slotOffsetX[f.owner],
                     0, (f.owner > 0) ? 0.45f : 1.0f,
                     cnt,
                     16,
@@ -509,7 +509,7 @@ public final class GameView extends EmptyGameListener implements Player
         turnState = 1;
         this.canPass = canPass;
         this.canGet = canGet;
-        table.setSlot(0, Main.controller.trashSprite, 10, 0);
+        table.setSlot(0, Main.controller.goSprite, 10, 0);
         GameTable t = table;
         Iterator it = t.hands[0].iterator();
         Card f;
@@ -586,7 +586,7 @@ public final class GameView extends EmptyGameListener implements Player
             }
         }
         t.updateVisible();
-        Main.controller.playSound(Main.controller.sweepSound);
+        Main.controller.playSound(Main.controller.endRoundSound);
         turnState = 2;
         return false;
     }
@@ -597,7 +597,7 @@ public final class GameView extends EmptyGameListener implements Player
         // Only opponents get a slot image.
         if (p > 0)
         {
-        	table.setSlot(p, Main.controller.discardSprite, 10, 0);
+        	table.setSlot(p, Main.controller.passSprite, 10, 0);
         }
         return true;
     }
@@ -605,10 +605,10 @@ public final class GameView extends EmptyGameListener implements Player
     @Override
     public final void onDrawn(final int player, final int points)
     {
-        table.setSlot(player, Main.controller.trumpSprites[points], 10000, 0.02f);
+        table.setSlot(player, Main.controller.levelSprites[points], 10000, 0.02f);
         if (player == 0)
         {
-            Main.controller.playSound(points);
+            Main.controller.recordScore(points);
         }
     }
     /** {@inheritDoc} */
@@ -835,7 +835,7 @@ public final class GameView extends EmptyGameListener implements Player
                                 t.state = 3;
                                 t.handState = 2;
                                 GameMenu.computeArcPosition(
-                                    t.slotX[0], t.slotOffsetY[0], t.slotSpacing[0],
+                                    t.slotX[0], t.slotY[0], t.slotSpacing[0],
                                     50.0f, 3, 1
                                 );
                                 tmpX = GameMenu.arcX;
@@ -924,7 +924,7 @@ public final class GameView extends EmptyGameListener implements Player
             }
             else
             {
-                Main.assets.close();
+                Main.assets.start();
             }
         }
         catch(Exception e)

@@ -35,15 +35,15 @@ final class LocaleInitThread extends Thread {
             game.loadProgress = 0;
             // cardIndex adds 10 for missing assets and 38 for an unready game, so 48 means both
             // are missing and 0 skips all loading.
-            game.cardIndex = 0;
+            game.progressTotal = 0;
             if (!game.assetsLoaded)
-                game.cardIndex += 10;
+                game.progressTotal += 10;
             if (!game.ready)
-                game.cardIndex += 38;
-            if (game.cardIndex > 0) {
-                if (Main.currentView != Main.view)
+                game.progressTotal += 38;
+            if (game.progressTotal > 0) {
+                if (Main.currentView != Main.gameView)
                     Main.activity.initView();
-                Main.view.getDisplay().setScreen(Main.controller);
+                Main.gameView.setGameListener(Main.controller);
                 System.gc();
                 game.loadSplash();
                 System.gc();

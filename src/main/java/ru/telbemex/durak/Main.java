@@ -19,8 +19,8 @@ public class Main extends Activity
 {
     public static Random random;
     public static GameMenu controller;
-    public static GameScreen screen;
-    public static GameView assets;
+    public static GameView screen;
+    public static GameScreen assets;
     public static app.game.GameView gameView;
     public static Main activity;
     public static View currentView = null;
@@ -64,8 +64,8 @@ public class Main extends Activity
             controller.loadSettings();
             controller.loadRating();
             controller.initScreenMetrics();
-            assets = new GameView();
-            screen = new GameScreen();        
+            assets = new GameScreen();
+            screen = new GameView();        
         }
         catch (Exception _ex) { }
     }
@@ -152,7 +152,7 @@ public class Main extends Activity
 		{
 			{
 				// Saves only while the game screen is the one being rendered and a game exists.
-				if (gameView.getRenderThread().getScreen() == screen && gameState != null)
+				if (gameView.getRenderThread().getListener() == screen && gameState != null)
 				{
 					long l;
 					l = 0;
@@ -303,7 +303,7 @@ public class Main extends Activity
 					catch (Exception _ex) { }
 				}
 				
-				gameView.getRenderThread().setScreen(null);
+				gameView.getRenderThread().setListener(null);
 				controller.releaseResources();
 				
 				super.onStop();

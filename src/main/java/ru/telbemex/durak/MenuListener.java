@@ -54,8 +54,8 @@ final class MenuListener implements EventHandler {
                 GameTable tbl = Main.screen.table;
                 tbl.initialized = false;
                 tbl.changed = true;
-                Main.screen.buttons.activate();
-                Main.view.getDisplay().setScreen(Main.screen);
+                Main.screen.buttons.reset();
+                Main.gameView.setGameListener(Main.screen);
                 // Returns at once, so the table screen replaces the menu without the pendingHand
                 // handling below.
                 return true;
@@ -89,7 +89,7 @@ final class MenuListener implements EventHandler {
                 }
                 gm.coverPath = ((String) gm.coverList
                         .get(gm.coverIndex));
-                owner.touchHandler.setCover(gm.coverPath);
+                owner.touchHandler.loadBackground(gm.coverPath);
 
                 owner.pendingHand = owner.discardHand;
             } else if (actionID == 43) {
@@ -104,7 +104,7 @@ final class MenuListener implements EventHandler {
                         .get(gm.deckIndex));
                 String str = "Desired deck name: " + gm.deckPath;
                 // Fall back to the previous deck when the new one cannot be loaded
-                if (!owner.touchHandler.setDeck(gm.deckPath, (String)gm.deckList.get(s))) {
+                if (!owner.touchHandler.loadWithFallback(gm.deckPath, (String)gm.deckList.get(s))) {
                     gm.deckIndex = s;
                     gm.deckPath = ((String) gm.deckList
                             .get(gm.deckIndex));
@@ -171,7 +171,7 @@ final class MenuListener implements EventHandler {
                 try {
                     // Any other release passes the current selection to setState, and exceptions
                     // are ignored.
-                    owner.setState(2, owner.currentHand.getSelection());
+                    owner.setState(2, owner.currentHand.countDealSteps());
                 } catch (Exception localException) {
                 }
             }

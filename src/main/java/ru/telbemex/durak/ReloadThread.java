@@ -15,11 +15,11 @@ final class ReloadThread extends Thread {
     public final void run() {
         try {
             game.loadProgress = 0;
-            game.cardIndex = 38;
-            Main.view.switchTo(Main.controller);
+            game.progressTotal = 38;
+            Main.gameView.setGameListener(Main.controller);
             game.clearCards();
             game.initGame();
-            Main.view.switchTo(Main.assets);
+            Main.gameView.setGameListener(Main.assets);
         } catch (Exception localException) {
         }
     }

@@ -31,7 +31,7 @@ final class ResourceLoader implements Tickable {
         }
         int rowY = spacing * 2 + logoHeight + (iconSize * 3 + myMenu.bigFont.getLineHeight() * 4) / 2;
         myScene.minX = -myMenu.gameLogo.getHeight() * 2;
-        myScene.originY = spacing + logoHeight / 2;
+        myScene.maxX = spacing + logoHeight / 2;
         myScene.originX = myMenu.screenWidth / 2;
         myScene.state = 3;
         // Each row is built only when still null, so later ticks reuse it. Item ids 10, 20, 30 and
@@ -67,9 +67,9 @@ final class ResourceLoader implements Tickable {
         BitmapFont font = myMenu.bigFont;
         if (myScene.defenseHand == null) {
             myScene.cardSprites = new Sprite[4];
-            myScene.cardSprites[0] = Sprite.createSprite(font.renderText(String.valueOf(LocalizedStrings.setupLabels[myMenu.styleIndex][0]) + LocalizedStrings.gameTypes[myMenu.styleIndex][myMenu.gameDraw]));
-            myScene.cardSprites[1] = Sprite.createSprite(font.renderText(String.valueOf(LocalizedStrings.setupLabels[myMenu.styleIndex][1]) + LocalizedStrings.playerCounts[myMenu.playerCount]));
-            myScene.cardSprites[2] = Sprite.createSprite(font.renderText(String.valueOf(LocalizedStrings.setupLabels[myMenu.styleIndex][2]) + LocalizedStrings.difficulties[myMenu.styleIndex][myMenu.handValue]));
+            myScene.cardSprites[0] = Sprite.createSprite(font.renderText(String.valueOf(LocalizedStrings.setupLabels[myMenu.styleIndex][0]) + LocalizedStrings.gameTypes[myMenu.styleIndex][myMenu.gameType]));
+            myScene.cardSprites[1] = Sprite.createSprite(font.renderText(String.valueOf(LocalizedStrings.setupLabels[myMenu.styleIndex][1]) + LocalizedStrings.playerCounts[myMenu.playersCount]));
+            myScene.cardSprites[2] = Sprite.createSprite(font.renderText(String.valueOf(LocalizedStrings.setupLabels[myMenu.styleIndex][2]) + LocalizedStrings.difficulties[myMenu.styleIndex][myMenu.difficulty]));
             myScene.cardSprites[3] = Sprite.createSprite(font.renderText(LocalizedStrings.setupLabels[myMenu.styleIndex][3]));
             myScene.defenseHand = new CardRow(myScene.scrollBehavior, null, iconSize, margin, rowY);
             for (int i4 = 0; i4 < 4; i4++) {
@@ -103,9 +103,9 @@ final class ResourceLoader implements Tickable {
         } catch (Exception e) {
         }
         if (this.main.gameState != null) {
-            Main.view.getScreens().show(Main.screen);
+            Main.gameView.setGameListener(Main.screen);
         } else {
-            Main.view.getScreens().show(Main.assets);
+            Main.gameView.setGameListener(Main.assets);
         }
     }
 }

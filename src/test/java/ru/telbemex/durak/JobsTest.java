@@ -1,0 +1,242 @@
+package ru.telbemex.durak;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import app.text.XmlNode;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Each job of the program driven as the launcher drives it: taps, keys, leaving and coming back. */
+@RunWith(RobolectricTestRunner.class)
+public class JobsTest {
+
+	// Rows on the 1280x720 screen: the four-item rows, the two-item help row, the pause menu.
+	static final int ROW1 = 353, ROW2 = 437, ROW3 = 521, ROW4 = 605, HELP = 436, PAUSE1 = 276, PAUSE2 = 360;
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	Device device;
+
+	Device startDevice(String qualifiers) throws Exception {
+		device = new Device(qualifiers, new File(folder.getRoot(), "external"));
+		device.start();
+		assertTrue("main menu", device.until(() -> Main.gameView.getRenderThread().getListener() == Main.assets
+				&& Main.assets.currentHand == Main.assets.tableHand && Main.assets.tableHand.mode == 1, 20000));
+		return device;
+	}
+
+	@After
+	public void leave() {
+		if (device != null) {
+			device.stop();
+		}
+	}
+
+	void tapRow(int y, CardRow expected) {
+		device.tap(300, y);
+		assertTrue(device.until(() -> Main.assets.currentHand == expected && expected.mode == 1, 5000));
+	}
+
+	LocalEngine startGame() {
+		tapRow(ROW1, Main.assets.defenseHand);
+		device.tap(300, ROW4);
+		assertTrue("dealt", device.until(() -> Main.gameView.getRenderThread().getListener() == Main.screen
+				&& Main.activity.gameState != null && Main.activity.gameState.status >= 3
+				&& Main.screen.table.initialized && Main.screen.table.deck.isEmpty(), 15000));
+		device.pump(1500);
+		return Main.activity.gameState;
+	}
+
+	XmlNode file(String name) throws Exception {
+		return XmlNode.parse(Main.activity.openFileInput(name));
+	}
+
+	@Test
+	public void startShowsTheMainMenuWithItsFourItems() throws Exception {
+		startDevice(null);
+		assertEquals(4, Main.controller.menuSprites.length - 1);
+		assertEquals(Main.controller.bigFont.measureWidth("NEW GAME"), Main.controller.menuSprites[0].getWidth());
+		assertTrue(device.shot(folder.newFile("menu.png")));
+	}
+
+	@Test
+	public void eachItemOpensItsRowAndBackReturnsThenFinishes() throws Exception {
+		startDevice(null);
+		tapRow(ROW2, Main.assets.discardHand);
+		device.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(device.until(() -> Main.assets.currentHand == Main.assets.tableHand && Main.assets.tableHand.mode == 1, 5000));
+		tapRow(ROW4, Main.assets.attackHand);
+		device.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(device.until(() -> Main.assets.currentHand == Main.assets.tableHand && Main.assets.tableHand.mode == 1, 5000));
+		device.key(KeyEvent.KEYCODE_BACK);
+		assertTrue("finished", device.until(() -> !device.running(), 5000));
+	}
+
+	@Test
+	public void setupValuesCycleInPlaceAndAreKept() throws Exception {
+		startDevice(null);
+		tapRow(ROW1, Main.assets.defenseHand);
+		device.tap(300, ROW1);
+		device.tap(300, ROW2);
+		device.tap(300, ROW2);
+		device.tap(300, ROW3);
+		device.pump(500);
+		assertEquals(Main.assets.defenseHand, Main.assets.currentHand);
+		assertEquals(1, Main.controller.gameType);
+		assertEquals(2, Main.controller.playersCount);
+		assertEquals(1, Main.controller.difficulty);
+		device.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(device.until(() -> Main.assets.currentHand == Main.assets.tableHand, 5000));
+		device.pump(500);
+		XmlNode settings = file("settings.xml");
+		assertEquals("1", settings.findChild("GameType", true).getText());
+		assertEquals("2", settings.findChild("PlayersCount", true).getText());
+		assertEquals("1", settings.findChild("Difficulty", true).getText());
+	}
+
+	@Test
+	public void startGameDealsSixCardsEachWithTheTrumpDrawnLast() throws Exception {
+		startDevice(null);
+		LocalEngine game = startGame();
+		assertEquals(2, game.playersCount);
+		assertEquals(6, game.hands[0].size());
+		assertEquals(6, game.hands[1].size());
+		assertEquals(24, game.deck.size());
+		assertEquals(game.trump, game.deck.get(game.deck.size() - 1));
+		assertEquals(game.hands[0].size(), Main.screen.table.hands[0].size());
+		assertEquals(game.trump, Main.screen.table.trump);
+	}
+
+	@Test
+	public void pauseMenuCancelRoundReturnsToTheMainMenu() throws Exception {
+		startDevice(null);
+		startGame();
+		device.key(KeyEvent.KEYCODE_MENU);
+		device.pump(1500);
+		device.tap(300, PAUSE1);
+		assertTrue(device.until(() -> Main.gameView.getRenderThread().getListener() == Main.assets
+				&& Main.assets.currentHand == Main.assets.tableHand, 5000));
+	}
+
+	@Test
+	public void saveAndExitRestoresTheSameGameOnce() throws Exception {
+		startDevice(null);
+		LocalEngine game = startGame();
+		String hands = game.hands[0] + " " + game.hands[1] + " " + game.trump + " " + game.deck.size();
+		device.key(KeyEvent.KEYCODE_BACK);
+		device.pump(1500);
+		device.tap(300, PAUSE2);
+		assertTrue("finished", device.until(() -> !device.running(), 5000));
+		device.start();
+		assertTrue(device.until(() -> Main.gameView.getRenderThread().getListener() == Main.screen, 20000));
+		LocalEngine restored = Main.activity.gameState;
+		assertEquals(hands, restored.hands[0] + " " + restored.hands[1] + " " + restored.trump + " " + restored.deck.size());
+		assertEquals(game.currentAttacker, restored.currentAttacker);
+		assertFalse(new File(Main.activity.getFilesDir(), "savegame.xml").exists());
+	}
+
+	@Test
+	public void aTamperedSaveIsRefusedAndTheMenuShows() throws Exception {
+		startDevice(null);
+		startGame();
+		device.stop();
+		File save = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "savegame.xml");
+		String xml = new String(Files.readAllBytes(save.toPath()), "UTF-8");
+		Files.write(save.toPath(), xml.replaceFirst("checksum=\"", "checksum=\"9").getBytes("UTF-8"));
+		startDevice(null);
+		assertNull(Main.activity.gameState);
+		assertFalse(save.exists());
+	}
+
+	@Test
+	public void settingsCycleAndAreUsedAtTheNextStart() throws Exception {
+		File covers = new File(folder.getRoot(), "external/Android/data/ru.telbemex.durak/files/covers");
+		covers.mkdirs();
+		Files.copy(org.robolectric.RuntimeEnvironment.getApplication().getAssets().open("covers/cover1.png"),
+				new File(covers, "green.png").toPath());
+		startDevice(null);
+		tapRow(ROW2, Main.assets.discardHand);
+		device.tap(300, ROW1);
+		device.tap(300, ROW3);
+		assertTrue(device.until(() -> Main.controller.coverPath.endsWith("/covers/green.png"), 5000));
+		assertEquals(1, Main.controller.sortMode);
+		assertTrue(device.until(() -> Main.assets.discardHand.mode == 1, 5000));
+		device.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(device.until(() -> Main.assets.currentHand == Main.assets.tableHand, 5000));
+		device.pump(500);
+		device.stop();
+		startDevice(null);
+		assertEquals(1, Main.controller.sortMode);
+		assertTrue(Main.controller.coverPath.endsWith("/covers/green.png"));
+	}
+
+	@Test
+	public void aFinishedGameIsRankedAndTheRoundEndButtonReturnsToTheMenu() throws Exception {
+		startDevice(null);
+		LocalEngine game = startGame();
+		assertTrue(device.until(() -> game.status == 3 && !game.forceReady, 10000));
+		device.pump(1500);
+		// The opponent has played out and the deck is empty: the next refill ends the game.
+		game.hands[1].clear();
+		game.deck.clear();
+		game.status = 2;
+		game.endTurn(0);
+		assertEquals(11, game.status);
+		device.pump(1500);
+		device.tap(640, 360);
+		assertTrue(device.until(() -> Main.gameView.getRenderThread().getListener() == Main.assets, 5000));
+		XmlNode rating = file("rating.xml");
+		assertEquals("1", rating.findChild("GamesCount", true).getText());
+		assertEquals("1", rating.findChild("DurakCount", true).getText());
+		assertTrue(device.until(() -> Main.assets.tableHand.mode == 1, 5000));
+		device.tap(300, ROW3);
+		assertTrue(device.until(() -> Main.assets.popupPanel == Main.assets.scrollPanel, 5000));
+		assertTrue(Main.controller.formatStatus().contains("played 1 games"));
+	}
+
+	@Test
+	public void helpScrollsClosesAndOpensAgain() throws Exception {
+		startDevice(null);
+		tapRow(ROW4, Main.assets.attackHand);
+		device.tap(300, HELP);
+		CardPanel help = Main.assets.leftPanel;
+		assertTrue(device.until(() -> Main.assets.popupPanel == help && help.fadeState == 1, 5000));
+		assertTrue(help.overflow);
+		device.tap(1270, 700);
+		assertTrue(help.scrollOffset > 0);
+		device.drag(1270, help.top + 10, 1270, help.baseTop);
+		assertEquals(0, help.scrollOffset);
+		device.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(device.until(() -> Main.assets.popupPanel == null, 5000));
+		assertEquals(3, help.fadeState);
+		assertTrue(device.until(() -> Main.assets.attackHand.mode == 1, 5000));
+		device.tap(300, HELP);
+		assertTrue(device.until(() -> Main.assets.popupPanel == help && help.fadeState == 1 && help.alpha == 255, 5000));
+	}
+
+	@Test
+	@Config(qualifiers = "ru-w1280dp-h720dp-land-mdpi")
+	public void aRussianDeviceGetsRussianTextAndCyrillicFonts() throws Exception {
+		startDevice(null);
+		assertEquals("ru", Main.controller.language);
+		String item = LocalizedStrings.menuItems[1][0];
+		assertEquals(Main.controller.bigFont.measureWidth(item), Main.controller.menuSprites[0].getWidth());
+		assertNotEquals(Main.controller.bigFont.measureWidth("\u0001"), Main.controller.bigFont.measureWidth("\u0416"));
+	}
+}
