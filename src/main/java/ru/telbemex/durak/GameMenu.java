@@ -398,6 +398,7 @@ public final void scanContent()
 	AssetManager am;
 	deckList.clear();
 	coverList.clear();
+	tableList.clear();
 	try
 	{
 		am = Main.activity.getAssets();
