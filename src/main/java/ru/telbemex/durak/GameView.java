@@ -368,7 +368,8 @@ public final class GameView extends EmptyGameListener implements Player
                 touchLocked = false;
                 return true;
             }
-            if (controller.isActive())
+            // While DEFEND (offered with PASS THE BUCK at turn start) shows, only the buttons answer.
+            if (controller.isActive() && buttons.buttonStates[4] == 0)
             {
                 Card card = table.findCard(x, y);
                 if (card != null)
