@@ -124,6 +124,21 @@ public class JobsTest {
 	}
 
 	@Test
+	public void whileTransferOrDefendIsAskedACardTapLeavesBothButtons() throws Exception {
+		startDevice(null);
+		LocalEngine game = startGame();
+		assertTrue(device.until(() -> game.status == 3 && !game.forceReady, 10000));
+		game.status = 6;
+		Main.screen.onTurnStart();
+		assertTrue(device.until(() -> Main.screen.buttons.state == 2, 5000));
+		Card card = (Card) Main.screen.table.hands[0].get(2);
+		device.tap(card.curX, card.curY);
+		device.pump(500);
+		assertEquals(2, Main.screen.buttons.state);
+		assertEquals(6, game.status);
+	}
+
+	@Test
 	public void pauseMenuCancelRoundReturnsToTheMainMenu() throws Exception {
 		startDevice(null);
 		startGame();
