@@ -46,13 +46,12 @@ final class Device {
 	}
 
 	/** A new Main on this device, as the launcher icon starts it. */
-	Main start() {
+	void start() {
 		controller = Robolectric.buildActivity(Main.class).setup();
 		width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
 		height = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
 		lastPump = System.nanoTime();
 		pump(0);
-		return controller.get();
 	}
 
 	boolean running() {

@@ -50,7 +50,11 @@ public class JobsTest {
 
 	void tapRow(int y, CardRow expected) {
 		device.tap(300, y);
-		assertTrue(device.until(() -> Main.assets.currentHand == expected && expected.mode == 1, 5000));
+		awaitRow(expected);
+	}
+
+	void awaitRow(CardRow row) {
+		assertTrue(device.until(() -> Main.assets.currentHand == row && row.mode == 1, 5000));
 	}
 
 	LocalEngine startGame() {
@@ -80,10 +84,10 @@ public class JobsTest {
 		startDevice(null);
 		tapRow(ROW2, Main.assets.discardHand);
 		device.key(KeyEvent.KEYCODE_BACK);
-		assertTrue(device.until(() -> Main.assets.currentHand == Main.assets.tableHand && Main.assets.tableHand.mode == 1, 5000));
+		awaitRow(Main.assets.tableHand);
 		tapRow(ROW4, Main.assets.attackHand);
 		device.key(KeyEvent.KEYCODE_BACK);
-		assertTrue(device.until(() -> Main.assets.currentHand == Main.assets.tableHand && Main.assets.tableHand.mode == 1, 5000));
+		awaitRow(Main.assets.tableHand);
 		device.key(KeyEvent.KEYCODE_BACK);
 		assertTrue("finished", device.until(() -> !device.running(), 5000));
 	}
