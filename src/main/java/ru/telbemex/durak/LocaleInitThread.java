@@ -33,7 +33,7 @@ final class LocaleInitThread extends Thread {
             // Tables.languageCodes.
             game.language = Tables.languageCodes[game.styleIndex];
             game.loadProgress = 0;
-            // cardIndex adds 10 for missing assets and 38 for an unready game, so 48 means both
+            // progressTotal adds 10 for missing assets and 38 for an unready game, so 48 means both
             // are missing and 0 skips all loading.
             game.progressTotal = 0;
             if (!game.assetsLoaded)

@@ -94,7 +94,7 @@ final class MenuListener implements EventHandler {
                 owner.pendingHand = owner.discardHand;
             } else if (actionID == 43) {
                 GameMenu gm = Main.controller;
-                // s keeps the previous deck index so that a failed setDeck can restore it.
+                // s keeps the previous deck index so that a failed loadWithFallback can restore it.
                 int s = gm.deckIndex;
                 gm.deckIndex += 1;
                 if (gm.deckIndex >= gm.deckList.size()) {

@@ -2,6 +2,9 @@ package ru.telbemex.durak;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -15,14 +18,21 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the device's surface under Robolectric: a SurfaceView whose holder draws into a
- * Bitmap of the screen's size and keeps the last frame posted. Device fires its callbacks.
+ * Bitmap of the screen's size and copies each posted frame into one front Bitmap. Device fires
+ * its callbacks.
  */
 @Implements(SurfaceView.class)
 public class DeviceSurface extends ShadowSurfaceView {
 
 	private final ArrayList<SurfaceHolder.Callback> callbacks = new ArrayList<>();
 	private Bitmap back, front;
+	private Canvas frontCanvas;
+	private final Paint replace = new Paint();
 	private final Rect frame = new Rect();
+
+	{
+		replace.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+	}
 
 	private final SurfaceHolder holder = new SurfaceHolder() {
 		public void addCallback(Callback callback) { callbacks.add(callback); }
@@ -39,7 +49,15 @@ public class DeviceSurface extends ShadowSurfaceView {
 		}
 		public synchronized void unlockCanvasAndPost(Canvas canvas) {
 			synchronized (frame) {
-				front = back.copy(Bitmap.Config.ARGB_8888, false);
+				if (front == null || front.getWidth() != back.getWidth()
+						|| front.getHeight() != back.getHeight()) {
+					front = Bitmap.createBitmap(back.getWidth(), back.getHeight(),
+							Bitmap.Config.ARGB_8888);
+					frontCanvas = new Canvas(front);
+				}
+				// One front bitmap for the whole session: a new one a frame holds native pixels
+				// that the JVM does not count, and the process grows without bound.
+				frontCanvas.drawBitmap(back, 0, 0, replace);
 			}
 		}
 		public Rect getSurfaceFrame() { return frame; }
@@ -74,10 +92,10 @@ public class DeviceSurface extends ShadowSurfaceView {
 		}
 	}
 
-	/** The last frame the app posted, or null. */
+	/** A copy of the last frame the app posted, or null. */
 	Bitmap lastFrame() {
 		synchronized (frame) {
-			return front;
+			return front == null ? null : front.copy(Bitmap.Config.ARGB_8888, false);
 		}
 	}
 }
