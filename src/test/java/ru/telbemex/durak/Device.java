@@ -155,6 +155,8 @@ final class Device {
 		}
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			frame.recycle();
 		}
 		return true;
 	}
