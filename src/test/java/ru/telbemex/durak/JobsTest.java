@@ -33,12 +33,11 @@ public class JobsTest {
 
 	Device device;
 
-	Device startDevice(String qualifiers) throws Exception {
-		device = new Device(qualifiers, new File(folder.getRoot(), "external"));
+	void startDevice() throws Exception {
+		device = new Device(null, new File(folder.getRoot(), "external"));
 		device.start();
 		assertTrue("main menu", device.until(() -> Main.gameView.getRenderThread().getListener() == Main.assets
 				&& Main.assets.currentHand == Main.assets.tableHand && Main.assets.tableHand.mode == 1, 20000));
-		return device;
 	}
 
 	@After
@@ -73,7 +72,7 @@ public class JobsTest {
 
 	@Test
 	public void startShowsTheMainMenuWithItsFourItems() throws Exception {
-		startDevice(null);
+		startDevice();
 		assertEquals(4, Main.controller.menuSprites.length - 1);
 		assertEquals(Main.controller.bigFont.measureWidth("NEW GAME"), Main.controller.menuSprites[0].getWidth());
 		assertTrue(device.shot(folder.newFile("menu.png")));
@@ -81,7 +80,7 @@ public class JobsTest {
 
 	@Test
 	public void eachItemOpensItsRowAndBackReturnsThenFinishes() throws Exception {
-		startDevice(null);
+		startDevice();
 		tapRow(ROW2, Main.assets.discardHand);
 		device.key(KeyEvent.KEYCODE_BACK);
 		awaitRow(Main.assets.tableHand);
@@ -94,7 +93,7 @@ public class JobsTest {
 
 	@Test
 	public void setupValuesCycleInPlaceAndAreKept() throws Exception {
-		startDevice(null);
+		startDevice();
 		tapRow(ROW1, Main.assets.defenseHand);
 		device.tap(300, ROW1);
 		device.tap(300, ROW2);
@@ -106,7 +105,7 @@ public class JobsTest {
 		assertEquals(2, Main.controller.playersCount);
 		assertEquals(1, Main.controller.difficulty);
 		device.key(KeyEvent.KEYCODE_BACK);
-		assertTrue(device.until(() -> Main.assets.currentHand == Main.assets.tableHand, 5000));
+		awaitRow(Main.assets.tableHand);
 		device.pump(500);
 		XmlNode settings = file("settings.xml");
 		assertEquals("1", settings.findChild("GameType", true).getText());
@@ -116,7 +115,7 @@ public class JobsTest {
 
 	@Test
 	public void startGameDealsSixCardsEachWithTheTrumpDrawnLast() throws Exception {
-		startDevice(null);
+		startDevice();
 		LocalEngine game = startGame();
 		assertEquals(2, game.playersCount);
 		assertEquals(6, game.hands[0].size());
@@ -129,7 +128,7 @@ public class JobsTest {
 
 	@Test
 	public void whileTransferOrDefendIsAskedACardTapLeavesBothButtons() throws Exception {
-		startDevice(null);
+		startDevice();
 		LocalEngine game = startGame();
 		assertTrue(device.until(() -> game.status == 3 && !game.forceReady, 10000));
 		game.status = 6;
@@ -144,7 +143,7 @@ public class JobsTest {
 
 	@Test
 	public void pauseMenuCancelRoundReturnsToTheMainMenu() throws Exception {
-		startDevice(null);
+		startDevice();
 		startGame();
 		device.key(KeyEvent.KEYCODE_MENU);
 		device.pump(1500);
@@ -155,7 +154,7 @@ public class JobsTest {
 
 	@Test
 	public void saveAndExitRestoresTheSameGameOnce() throws Exception {
-		startDevice(null);
+		startDevice();
 		LocalEngine game = startGame();
 		String hands = game.hands[0] + " " + game.hands[1] + " " + game.trump + " " + game.deck.size();
 		device.key(KeyEvent.KEYCODE_BACK);
@@ -172,13 +171,13 @@ public class JobsTest {
 
 	@Test
 	public void aTamperedSaveIsRefusedAndTheMenuShows() throws Exception {
-		startDevice(null);
+		startDevice();
 		startGame();
 		device.stop();
 		File save = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "savegame.xml");
 		String xml = new String(Files.readAllBytes(save.toPath()), "UTF-8");
 		Files.write(save.toPath(), xml.replaceFirst("checksum=\"", "checksum=\"9").getBytes("UTF-8"));
-		startDevice(null);
+		startDevice();
 		assertNull(Main.activity.gameState);
 		assertFalse(save.exists());
 	}
@@ -189,7 +188,7 @@ public class JobsTest {
 		covers.mkdirs();
 		Files.copy(org.robolectric.RuntimeEnvironment.getApplication().getAssets().open("covers/cover1.png"),
 				new File(covers, "green.png").toPath());
-		startDevice(null);
+		startDevice();
 		tapRow(ROW2, Main.assets.discardHand);
 		device.tap(300, ROW1);
 		device.tap(300, ROW3);
@@ -197,17 +196,17 @@ public class JobsTest {
 		assertEquals(1, Main.controller.sortMode);
 		assertTrue(device.until(() -> Main.assets.discardHand.mode == 1, 5000));
 		device.key(KeyEvent.KEYCODE_BACK);
-		assertTrue(device.until(() -> Main.assets.currentHand == Main.assets.tableHand, 5000));
+		awaitRow(Main.assets.tableHand);
 		device.pump(500);
 		device.stop();
-		startDevice(null);
+		startDevice();
 		assertEquals(1, Main.controller.sortMode);
 		assertTrue(Main.controller.coverPath.endsWith("/covers/green.png"));
 	}
 
 	@Test
 	public void aFinishedGameIsRankedAndTheRoundEndButtonReturnsToTheMenu() throws Exception {
-		startDevice(null);
+		startDevice();
 		LocalEngine game = startGame();
 		assertTrue(device.until(() -> game.status == 3 && !game.forceReady, 10000));
 		device.pump(1500);
@@ -231,7 +230,7 @@ public class JobsTest {
 
 	@Test
 	public void helpScrollsClosesAndOpensAgain() throws Exception {
-		startDevice(null);
+		startDevice();
 		tapRow(ROW4, Main.assets.attackHand);
 		device.tap(300, HELP);
 		CardPanel help = Main.assets.leftPanel;
@@ -252,7 +251,7 @@ public class JobsTest {
 	@Test
 	@Config(qualifiers = "ru-w1280dp-h720dp-land-mdpi")
 	public void aRussianDeviceGetsRussianTextAndCyrillicFonts() throws Exception {
-		startDevice(null);
+		startDevice();
 		assertEquals("ru", Main.controller.language);
 		String item = LocalizedStrings.menuItems[1][0];
 		assertEquals(Main.controller.bigFont.measureWidth(item), Main.controller.menuSprites[0].getWidth());
