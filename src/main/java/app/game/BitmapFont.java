@@ -294,11 +294,12 @@ public final class BitmapFont {
 					}
 
 					// A word wider than a whole line is cut into pieces, each narrower than
-					// maxLineWidth, and each piece becomes its own line.
+					// maxLineWidth, and each piece becomes its own line. A piece keeps at least one
+					// character, even one wider than the line.
 					if (wordWidth >= maxLineWidth) {
 						do {
-							for (int k = word.length(); k >= 0; k--) {
-								if (this.measureWidth(word.substring(0, k)) < maxLineWidth) {
+							for (int k = word.length(); k >= 1; k--) {
+								if (k == 1 || this.measureWidth(word.substring(0, k)) < maxLineWidth) {
 									lines.add(word.substring(0, k));
 									word = word.substring(k);
 									break;

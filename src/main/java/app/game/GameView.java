@@ -164,9 +164,16 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	/** Called when the surface is created the for the first time or after we return from it */
     @Override
 	public final void surfaceCreated(SurfaceHolder holder) {
+		// A Thread starts only once, so a surface created again after surfaceDestroyed gets a new
+		// thread with the same listener and frame rate.
+		if (this.renderThread.getState() == Thread.State.TERMINATED) {
+			RenderThread ended = this.renderThread;
+			this.renderThread = new RenderThread(this, holder, this);
+			this.renderThread.setFps(ended.targetFps);
+			this.renderThread.setListener(ended.listener);
+		}
 		this.renderThread.setRunning(true);
 		try {
-			// A Thread starts only once. A later surfaceCreated throws here and is ignored.
 			this.renderThread.start();
 		}
 		catch(Exception ex) {}

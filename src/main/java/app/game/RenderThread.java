@@ -10,8 +10,9 @@ import android.view.SurfaceHolder;
 public final class RenderThread extends Thread {
 	
 	private long lastFrameTime;
-	private int frameDelay, sleepBudget, targetFps;
-	private boolean running = false, paused = false, showFps = false, frameDrawn;
+	private int frameDelay, sleepBudget;
+	int targetFps;
+	private volatile boolean running = false, paused = false, showFps = false, frameDrawn;
 	private SurfaceHolder holder;
 	private GameView view;
 	GameListener listener = null;

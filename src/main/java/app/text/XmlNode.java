@@ -121,34 +121,38 @@ public final class XmlNode {
 	}
 
 	/**
-	 * Reads the root element of the stream. Malformed input throws.
+	 * Reads the root element of the stream and closes it. Malformed input throws.
 	 */
 	public static final XmlNode parse(InputStream stream) throws Exception {
-		XmlPullParser parser = Xml.newPullParser();
-		parser.setInput(stream, "UTF-8");
-		Vector open = new Vector();
-		XmlNode root = null;
-		for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-			if (event == XmlPullParser.START_TAG) {
-				XmlNode node = open.isEmpty() ? new XmlNode(parser.getName())
-						: ((XmlNode)open.lastElement()).addChild(parser.getName());
-				for (int i = 0; i < parser.getAttributeCount(); i++) {
-					node.setAttribute(parser.getAttributeName(i), parser.getAttributeValue(i));
+		try {
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setInput(stream, "UTF-8");
+			Vector open = new Vector();
+			XmlNode root = null;
+			for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+				if (event == XmlPullParser.START_TAG) {
+					XmlNode node = open.isEmpty() ? new XmlNode(parser.getName())
+							: ((XmlNode)open.lastElement()).addChild(parser.getName());
+					for (int i = 0; i < parser.getAttributeCount(); i++) {
+						node.setAttribute(parser.getAttributeName(i), parser.getAttributeValue(i));
+					}
+					if (root == null) {
+						root = node;
+					}
+					open.add(node);
+				} else if (event == XmlPullParser.END_TAG) {
+					open.remove(open.size() - 1);
+				} else if (event == XmlPullParser.TEXT && !open.isEmpty()) {
+					XmlNode node = (XmlNode)open.lastElement();
+					node.text += parser.getText();
 				}
-				if (root == null) {
-					root = node;
-				}
-				open.add(node);
-			} else if (event == XmlPullParser.END_TAG) {
-				open.remove(open.size() - 1);
-			} else if (event == XmlPullParser.TEXT && !open.isEmpty()) {
-				XmlNode node = (XmlNode)open.lastElement();
-				node.text += parser.getText();
 			}
+			if (root == null) {
+				throw new Exception("No root element");
+			}
+			return root;
+		} finally {
+			stream.close();
 		}
-		if (root == null) {
-			throw new Exception("No root element");
-		}
-		return root;
 	}
 }

@@ -333,8 +333,8 @@ public final class AiPlayer implements Player {
                     Card selected = null;
                     int trumpSuit = trump != null ? trump.suit : -1;
                     // Later holders play the first card in hand order. While currentHolder is 2 or
-                    // less, trumps are skipped, and a trump-only hand yields null.
-                    if (currentHolder > 0) {
+                    // less, trumps are skipped, and a trump-only, empty or null hand yields null.
+                    if ((currentHolder > 0) && (hand != null)) {
                         Iterator d = hand.iterator();
                         do if (!d.hasNext()) {
                             selected = null;
@@ -343,7 +343,7 @@ public final class AiPlayer implements Player {
                             selected = (Card) d.next();
                         } while ((selected.suit == trumpSuit)
                                 && (currentHolder <= 2));
-                    } else {
+                    } else if ((hand != null) && (hand.size() > 0)) {
                         Collections.sort(hand, cardComparator);
 
                         // Prefer the lowest card that none of the known cards of the current player beats

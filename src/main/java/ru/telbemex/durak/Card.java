@@ -133,9 +133,9 @@ public final class Card {
 	}
 
 	private void interpolate() {
-		// Integer division by zero (stepsCount 1, or 0 after reset) throws and falls back to the
-		// start. Example: startX 0, endX 100, stepsCount 5 gives max 4, so position 2 gives curX
-		// 50.
+		// With stepsCount 1 the only frame is the last one, so integer division by zero falls back
+		// to the end. Example: startX 0, endX 100, stepsCount 5 gives max 4, so position 2 gives
+		// curX 50.
 		int max = stepsCount - 1;
 
 		// linear interpolate current position from frame
@@ -144,14 +144,14 @@ public final class Card {
 			curX = startX + (position * (endX - startX)) / max;
 		} catch (Exception e) {
 			// div by zero
-			curX = startX;
+			curX = endX;
 		}
 
 		try {
 			curY = startY + (position * (endY - startY)) / max;
 		} catch (Exception e) {
 			// div by zero
-			curY = startY;
+			curY = endY;
 		}
 
 		// angle is not interpolated here
@@ -161,7 +161,7 @@ public final class Card {
 			// Float division by zero does not throw; only the NaN result is reset here.
 			if (curScale != curScale) {
 				// is NaN
-				curScale = startScale;
+				curScale = endScale;
 			}
 		} catch (Exception e) {
 			// not interpolable

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import app.game.Sprite;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -44,6 +45,7 @@ public final class DeckView implements Renderable {
 		boolean result = true;
  
 		String x = "LOADCARD: "+source;
+		ZipFile zip = null;
 		
 		try {
 
@@ -61,7 +63,7 @@ public final class DeckView implements Renderable {
 			int kind = Main.random.nextInt(9);
 			
 			if (source.startsWith("E:")) {
-				ZipFile zip = new ZipFile(new File(source.substring(2)), ZipFile.OPEN_READ);
+				zip = new ZipFile(new File(source.substring(2)), ZipFile.OPEN_READ);
 
 				ZipEntry entry = null;
 
@@ -93,12 +95,17 @@ public final class DeckView implements Renderable {
 						    String pathL = source.substring(2) + "/" + (1 + suit) + "_" + kind + "_" + lang + ".png";
     					    String xL = "COMMONL: " + pathL;
 
-	    				    cards[1].cardRenderer = Sprite.createSprite(GameMenu.scaleBitmap(BitmapFactory.decodeStream(am.open(pathL)), Main.controller.uiScale));  
+	    				    InputStream stream = am.open(pathL);
+	    				    cards[1].cardRenderer = Sprite.createSprite(GameMenu.scaleBitmap(BitmapFactory.decodeStream(stream), Main.controller.uiScale));  
+	    				    stream.close();
 		    			} catch (Exception e1) {}
 			    	}
 
-				if (cards[1].cardRenderer == null)
-					cards[1].cardRenderer = Sprite.createSprite(GameMenu.scaleBitmap(BitmapFactory.decodeStream(am.open(path)), Main.controller.uiScale));
+				if (cards[1].cardRenderer == null) {
+					InputStream stream = am.open(path);
+					cards[1].cardRenderer = Sprite.createSprite(GameMenu.scaleBitmap(BitmapFactory.decodeStream(stream), Main.controller.uiScale));
+					stream.close();
+				}
 			}
 
 			cards[1].cardRenderer.centerPivot();
@@ -109,6 +116,8 @@ public final class DeckView implements Renderable {
 				result = false;
 		}
 		catch (Exception e) {
+			// A zip left open by a missing entry or an undecodable image is closed here.
+			try { zip.close(); } catch (Exception c) { }
 			return false;
 		}
       

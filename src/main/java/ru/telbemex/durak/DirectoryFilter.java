@@ -15,11 +15,11 @@ final class DirectoryFilter
     }
 
     /**
-     * Tests the containing directory passed as file; the entry name s is not consulted.
+     * Accepts the entry s of the directory file when that entry is itself a directory.
      */
     @Override
     public final boolean accept(File file, String s)
     {
-        return file != null && file.isDirectory();
+        return file != null && new File(file, s).isDirectory();
     }
 }

@@ -126,7 +126,9 @@ private static Sprite loadSpriteFromFile(File fileObject, float scaleFactor, boo
 	Sprite sprite;
 	try
 	{
-		Bitmap bitmap = scaleBitmap(BitmapFactory.decodeStream(new FileInputStream(fileObject)), scaleFactor);
+		FileInputStream stream = new FileInputStream(fileObject);
+		Bitmap bitmap = scaleBitmap(BitmapFactory.decodeStream(stream), scaleFactor);
+		stream.close();
 		sprite = Sprite.createSprite(bitmap);
 		if (centerPivot)
 		{
@@ -257,10 +259,10 @@ public static final void computeArcPosition(int originX, int originY, int arcLen
 private boolean loadDeckFromFile(File packageFile)
 {
 	boolean success; 
+	ZipFile zipFile = null;
 	try
 	{
 		cardSprites = new Sprite[9][4];
-		ZipFile zipFile;
 		// For the first language code the localized lookup is skipped and only base names are
 		// read.
 		String locale = Tables.languageCodes[0].equals(language) ? null : language;
@@ -298,6 +300,8 @@ private boolean loadDeckFromFile(File packageFile)
 	}
 	catch (Exception e)
 	{
+		// A zip left open by a missing entry or an undecodable image is closed here.
+		try { zipFile.close(); } catch (Exception c) { }
 		// clearCards also drops the cover, the table and the ready flag, not just the cards.
 		clearCards();
 		success = false;
@@ -334,7 +338,9 @@ private boolean loadDeckFromAssets(String packagePath)
 					String lName = packagePath + "/" + (kind + 1) + "_" + index + "_" + locale + ".png";
 					try
 					{
-						cardSprites[index][kind] = Sprite.createSprite(scaleBitmap(BitmapFactory.decodeStream(assets.open(lName)), uiScale));
+						InputStream stream = assets.open(lName);
+						cardSprites[index][kind] = Sprite.createSprite(scaleBitmap(BitmapFactory.decodeStream(stream), uiScale));
+						stream.close();
 					}
 					catch (Exception e1)
 					{
@@ -343,7 +349,9 @@ private boolean loadDeckFromAssets(String packagePath)
 				if (cardSprites[index][kind] == null)
 				{
 					// A missing base image throws, so the whole deck fails and is cleared.
-					cardSprites[index][kind] = Sprite.createSprite(scaleBitmap(BitmapFactory.decodeStream(assets.open(cName)), uiScale));
+					InputStream stream = assets.open(cName);
+					cardSprites[index][kind] = Sprite.createSprite(scaleBitmap(BitmapFactory.decodeStream(stream), uiScale));
+					stream.close();
 				}				
 				cardSprites[index][kind].centerPivot();
 				cardSprites[index][kind].enableAntiAlias();
@@ -418,13 +426,6 @@ public final void scanContent()
 			{
 			}
 		}
-		// The saved path is looked up before external entries are added below, so only bundled
-		// entries can match. Anything else falls back to 0.
-		deckIndex = deckList.indexOf(deckPath);
-		if (deckIndex < 0)
-		{
-			deckIndex = 0;			
-		}
 		String[] covers = am.list("covers");
 		if (covers != null)
 		{
@@ -436,11 +437,6 @@ public final void scanContent()
 				}
 			}
 		}
-		coverIndex = coverList.indexOf(coverPath);
-		if (coverIndex < 0)
-		{
-			coverIndex = 0;			
-		}
 		String[] tables = am.list("tables");
 		if (tables != null)
 		{
@@ -451,11 +447,6 @@ public final void scanContent()
 					tableList.add("I:" + "tables" + "/" + name);
 				}
 			}
-		}
-		tableIndex = tableList.indexOf(tablePath);
-		if (tableIndex < 0)
-		{
-			tableIndex = 0;			
 		}
 	}
 	catch (Exception e)
@@ -504,6 +495,23 @@ public final void scanContent()
 	catch (Exception e)
 	{
 	}
+	// The saved paths are looked up once external entries are in the lists too. Anything else
+	// falls back to 0.
+	deckIndex = deckList.indexOf(deckPath);
+	if (deckIndex < 0)
+	{
+		deckIndex = 0;			
+	}
+	coverIndex = coverList.indexOf(coverPath);
+	if (coverIndex < 0)
+	{
+		coverIndex = 0;			
+	}
+	tableIndex = tableList.indexOf(tablePath);
+	if (tableIndex < 0)
+	{
+		tableIndex = 0;			
+	}
 	for (Object item : deckList)
 	{
 	}
@@ -522,6 +530,7 @@ private final MediaPlayer loadSound(String assetName)
 		AssetFileDescriptor afd = Main.activity.getAssets().openFd(assetName);
 		MediaPlayer player = new MediaPlayer();
 		player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+		afd.close();
 		player.prepare();
 		// Volume is applied once at load; playSound reapplies it before each play.
 		player.setVolume(volume, volume);
@@ -594,9 +603,15 @@ public final void saveSettings()
 	try
 	{
 		FileOutputStream stream = Main.activity.openFileOutput("settings.xml", Context.MODE_PRIVATE);
-		stream.write(XmlNode.toXml(root).getBytes());
-		stream.flush();
-		stream.close();
+		try
+		{
+			stream.write(XmlNode.toXml(root).getBytes());
+			stream.flush();
+		}
+		finally
+		{
+			stream.close();
+		}
 	}
 	catch (Exception e)
 	{
@@ -932,6 +947,15 @@ public final void releaseResources()
 		trumpImages = null;
 		scrollbar = null;
 		scrollPoint = null;
+		// The players hold native resources, so they are released before they are dropped.
+		MediaPlayer[] sounds = {dealSound, endRoundSound, menuClickSound, playerTurnSound, reorderSound, menuInSound, menuOutSound};
+		for (MediaPlayer sound : sounds)
+		{
+			if (sound != null)
+			{
+				sound.release();
+			}
+		}
 		dealSound = null;
 		endRoundSound = null;
 		menuClickSound = null;
@@ -970,9 +994,15 @@ public final void recordScore(int score)
 	try
 	{
 		FileOutputStream stream = Main.activity.openFileOutput("rating.xml", Context.MODE_PRIVATE);
-		stream.write(XmlNode.toXml(root).getBytes());
-		stream.flush();
-		stream.close();
+		try
+		{
+			stream.write(XmlNode.toXml(root).getBytes());
+			stream.flush();
+		}
+		finally
+		{
+			stream.close();
+		}
 	}
 	catch (Exception e)
 	{

@@ -1,7 +1,6 @@
 package ru.telbemex.durak;
 
 import android.graphics.Canvas;
-import android.graphics.Region;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import app.game.GameListener;
@@ -109,15 +108,16 @@ public final class GameScreen implements GameListener {
 		menu.gameLogo.setRotation(swayAngle);
 		menu.gameLogo.draw(canvas, originX, offset);
 
-		// An open popup replaces the hand drawing entirely. Each region resets the clip with
-		// REPLACE.
+		// An open popup replaces the hand drawing entirely. Each region is clipped between save
+		// and restore, so the next one starts from the whole screen again.
 		if (popupPanel != null) {
 			// draw popup
 			try {
 				CardPanel panel = popupPanel;
 				if (panel.overflow) {
 					// scroll bar track and thumb
-					canvas.clipRect(panel.rectRight, Region.Op.REPLACE);
+					canvas.save();
+					canvas.clipRect(panel.rectRight);
 					panel.game.scrollbar.setAlpha(panel.alpha);
 					// The track sprite is tiled down the track at its own height.
 					for (int y = panel.baseTop; y < panel.height; y += panel.game.scrollbar.getHeight()) {
@@ -125,11 +125,14 @@ public final class GameScreen implements GameListener {
 					}
 					panel.game.scrollPoint.setAlpha(panel.alpha);
 					panel.game.scrollPoint.draw(canvas, panel.left, panel.top);
+					canvas.restore();
 				}
-				canvas.clipRect(panel.rectText, Region.Op.REPLACE);
+				canvas.save();
+				canvas.clipRect(panel.rectText);
 				panel.text.setAlpha(panel.alpha);
 				panel.text.draw(canvas, panel.rectX, panel.rectY - panel.scrollOffset);
-				canvas.clipRect(panel.rectScreen, Region.Op.REPLACE);
+				canvas.restore();
+				canvas.clipRect(panel.rectScreen);
 				panel.game.menuLine.setAlpha(panel.alpha);
 				panel.game.menuLine.draw(canvas, 0, 0);
 				panel.title.setAlpha(panel.alpha);

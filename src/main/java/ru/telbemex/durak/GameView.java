@@ -16,8 +16,8 @@ import java.util.Iterator;
 /** Mobile game user interface. */
 public final class GameView extends EmptyGameListener implements Player
 {
-    private boolean updating;
-    private boolean touchLocked;
+    private volatile boolean updating;
+    private volatile boolean touchLocked;
     private boolean canGet;
     private boolean canPass;
     private int playerIndex;
@@ -544,7 +544,7 @@ public final class GameView extends EmptyGameListener implements Player
         t.updateVisible();
         buttons.reset();
         int i2 = 2;
-        if (allowed.size() == 0)
+        if (allowed == null || allowed.size() == 0)
         {
             i2 = 0;
         }
@@ -680,12 +680,14 @@ public final class GameView extends EmptyGameListener implements Player
     	int i, n;
         // touchLocked makes the whole tick a no-op. updating is raised for the tick's duration so
         // waitForUpdate can wait it out, and it is cleared after the catch, so an exception cannot
-        // leave it set.
+        // leave it set. It is raised before touchLocked is read, so a touch that locks in between
+        // still waits for this tick.
+        updating = true;
         if (touchLocked)
         {
+            updating = false;
             return;
         }
-        updating = true;
         try
         {
             if (!slideMenu.update())

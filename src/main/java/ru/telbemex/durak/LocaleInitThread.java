@@ -54,10 +54,14 @@ final class LocaleInitThread extends Thread {
                 game.initGame();
                 System.gc();
             }
-            // Any exception above ends the thread silently, so the callback is then never posted.
             if (callback != null)
                 Main.activity.runOnUiThread(new UiCallback(this));
         } catch (Exception localException) {
+            // A failure while the activity still runs is rethrown, so the platform reports it
+            // instead of the splash waiting for a callback that never comes. Once the activity is
+            // destroyed its statics are cleared, and the thread ends quietly.
+            if (Main.activity != null)
+                throw new RuntimeException(localException);
         }
     }
 }

@@ -294,10 +294,16 @@ public class Main extends Activity
 						// reset and resource release below still run.
 						activity.deleteFile("savegame.xml");
 						FileOutputStream fileoutputstream = activity.openFileOutput("savegame.xml", 0);
-						String s2 = XmlNode.toXml(savegame);
-						byte abyte0[] = s2.getBytes();
-						fileoutputstream.write(abyte0);
-						fileoutputstream.close();
+						try
+						{
+							String s2 = XmlNode.toXml(savegame);
+							byte abyte0[] = s2.getBytes();
+							fileoutputstream.write(abyte0);
+						}
+						finally
+						{
+							fileoutputstream.close();
+						}
 					}
 					
 					catch (Exception _ex) { }
@@ -305,13 +311,12 @@ public class Main extends Activity
 				
 				gameView.getRenderThread().setListener(null);
 				controller.releaseResources();
-				
-				super.onStop();
-				return;
 			}
 		}
 		
 		catch (Exception _ex) {}
+		// Outside the try, so a failure above still lets the platform see the stop.
+		super.onStop();
     }
     
     public void setView(View view)

@@ -17,6 +17,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -76,6 +77,24 @@ public class JobsTest {
 		assertEquals(4, Main.controller.menuSprites.length - 1);
 		assertEquals(Main.controller.bigFont.measureWidth("NEW GAME"), Main.controller.menuSprites[0].getWidth());
 		assertTrue(device.shot(folder.newFile("menu.png")));
+	}
+
+	@Test
+	public void aSurfaceCreatedAgainIsDrawnAgain() throws Exception {
+		startDevice();
+		DeviceSurface surface = Shadow.extract(Main.gameView);
+		surface.destroy();
+		surface.create(1280, 720);
+		assertTrue(device.until(() -> Main.gameView.getRenderThread().isAlive(), 2000));
+		assertEquals(Main.assets, Main.gameView.getRenderThread().getListener());
+	}
+
+	@Test
+	public void aStopThatFailsHalfwayStillReachesThePlatform() throws Exception {
+		startDevice();
+		// As a failed onCreate leaves it, so onStop throws before its end.
+		Main.controller = null;
+		device.stop();
 	}
 
 	@Test

@@ -168,6 +168,29 @@ public class RulesTest {
 	}
 
 	@Test
+	public void theHardestComputerAskedToLeadWithNoCardStillEndsItsTurn() {
+		LocalEngine engine = table(2, 0, card(0, 0), new Card[0], new Card[] {card(1, 3)});
+		AiPlayer computer = new AiPlayer(2);
+		engine.replacePlayer(0, "AI", computer);
+		computer.onDealt(2, 0);
+		engine.playerReady[0] = false;
+		computer.askThrow(true, 0, new ArrayList(), false, false);
+		computer.update2();
+		assertTrue(engine.playerReady[0]);
+	}
+
+	@Test
+	public void aOneStepMoveEndsWhereTheCardWasSent() {
+		Card moved = card(0, 0);
+		moved.startAnimation(0, 0, 0, 1.0f, 100, 50, 0, 0.5f, 0, 1, 0);
+		moved.advance();
+		assertEquals(2, moved.animState);
+		assertEquals(100, moved.curX);
+		assertEquals(50, moved.curY);
+		assertEquals(0.5f, moved.curScale, 0f);
+	}
+
+	@Test
 	public void xmlKeepsMarkupCharactersAndTheTreeThroughTextAndBack() throws Exception {
 		XmlNode root = new XmlNode("Root");
 		root.setAttribute("name", "a<b & \"c\">");
@@ -199,6 +222,8 @@ public class RulesTest {
 		assertEquals(8, font.measureWidth("ab"));
 		ArrayList lines = font.wrapText("abababab b\n\nab", 13);
 		assertEquals(Arrays.asList("aba", "bab", "ab", "b", null, "ab"), lines);
+		// A glyph wider than the whole line still takes a line of its own.
+		assertEquals(Arrays.asList("a", "b"), font.wrapText("ab", 3));
 	}
 
 	@Test
