@@ -107,7 +107,6 @@ public final class LocalEngine implements TableController {
         try {
             FileInputStream istream = Main.activity.openFileInput("savegame.xml");
             XmlNode save = XmlNode.parse(istream);
-            istream.close();
             long checksum = Long.parseLong(save.getAttribute("checksum"));
             XmlNode gameNode = save.getChild("Game", false);
             int numRealPlayers = Integer.parseInt(gameNode.getAttribute("playerscount"));
