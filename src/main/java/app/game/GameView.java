@@ -1,6 +1,8 @@
 package app.game;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -33,8 +35,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 
 		this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
-		// 0 is the landscape screen orientation constant.
-		context.setRequestedOrientation(0);
+		context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		this.mode = 0;
 
 		Display display = context.getWindowManager().getDefaultDisplay(); 
@@ -49,7 +50,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		this.setFocusable(true);
         
 		try {
-			this.sensorManager = (SensorManager) context.getSystemService(context.SENSOR_SERVICE);
+			this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 
 			int sensorType = Sensor.TYPE_ACCELEROMETER;
 			// With no accelerometer this throws, and the view carries on with sensorManager null.

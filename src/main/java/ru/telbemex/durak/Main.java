@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import app.text.XmlNode;
 
@@ -56,9 +58,9 @@ public class Main extends Activity
             random = new Random(System.currentTimeMillis());
             activity = this;
             
-            getWindow().setFlags(1024, 1024);
-            requestWindowFeature(1);
-            requestWindowFeature(2);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            requestWindowFeature(Window.FEATURE_PROGRESS);
             initView();
             controller = new GameMenu();
             controller.loadSettings();
@@ -84,25 +86,25 @@ public class Main extends Activity
     }
     
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent keyevent)
     {
         if (gameView != null)
         {
-            return gameView.onKeyDown(i, keyevent);
+            return gameView.onKeyDown(keyCode, keyevent);
         } else
         {
-            return super.onKeyDown(i, keyevent);
+            return super.onKeyDown(keyCode, keyevent);
         }
     }
     
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyevent)
+    public boolean onKeyUp(int keyCode, KeyEvent keyevent)
     {
         if (gameView != null)
         {
             // Back is consumed when the view can go back; otherwise, including when canGoBack
             // throws, the activity finishes.
-            if (i == 4)
+            if (keyCode == KeyEvent.KEYCODE_BACK)
             {
                 boolean flag = false;
                 try
@@ -116,13 +118,13 @@ public class Main extends Activity
                 }
                 finish();
             } else
-            if (i != 23)
+            if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER)
             {
-                return gameView.onKeyUp(i, keyevent);
+                return gameView.onKeyUp(keyCode, keyevent);
             }
         }
-        // Reached for key code 23, for back after finish(), and when no view exists.
-        return super.onKeyUp(i, keyevent);
+        // Reached for the centre key, for back after finish(), and when no view exists.
+        return super.onKeyUp(keyCode, keyevent);
     }
     
     @Override
@@ -154,155 +156,131 @@ public class Main extends Activity
 				// Saves only while the game screen is the one being rendered and a game exists.
 				if (gameView.getRenderThread().getListener() == screen && gameState != null)
 				{
-					long l;
-					l = 0;
-					LocalEngine gamestate;
+					long checksum = 0;
 					XmlNode savegame;
 					XmlNode game;
-					Iterator iterator;
-					gamestate = gameState;
 					
 					savegame = new XmlNode("SaveGame");
 					savegame.setAttribute("version", "1");
 					game = savegame.addChild("Game");
-					game.setAttribute("type", gamestate.type + "");
-					game.setAttribute("status", gamestate.status + "");
-					game.setAttribute("playerscount", gamestate.playersCount + "");
-					game.setAttribute("activecount", gamestate.activeCount + "");
-					game.setAttribute("lastplayergot", gamestate.lastPlayerGot + "");
-					game.setAttribute("dealernum", gamestate.dealerNum + "");
-					game.setAttribute("currentattacker", gamestate.currentAttacker + "");
-					game.setAttribute("currentlefthand", gamestate.currentLeftHand + "");
-					game.setAttribute("currentrighthand", gamestate.currentRightHand + "");
-					game.setAttribute("currentdefender", gamestate.currentDefender + "");
-					game.setAttribute("forceready", gamestate.forceReady + "");
+					game.setAttribute("type", gameState.type + "");
+					game.setAttribute("status", gameState.status + "");
+					game.setAttribute("playerscount", gameState.playersCount + "");
+					game.setAttribute("activecount", gameState.activeCount + "");
+					game.setAttribute("lastplayergot", gameState.lastPlayerGot + "");
+					game.setAttribute("dealernum", gameState.dealerNum + "");
+					game.setAttribute("currentattacker", gameState.currentAttacker + "");
+					game.setAttribute("currentlefthand", gameState.currentLeftHand + "");
+					game.setAttribute("currentrighthand", gameState.currentRightHand + "");
+					game.setAttribute("currentdefender", gameState.currentDefender + "");
+					game.setAttribute("forceready", gameState.forceReady + "");
 					
 					// checksum over the game state, extended below by every card
 					{
 						// Weighted sum of the header fields, with booleans counting 1 when false;
 						// anything checking the stored checksum must use the same weights.
-						int i = 1;
-						i += gamestate.type * 2;
-						i += gamestate.status * 3;
-						i += gamestate.playersCount * 4;
-						i += gamestate.activeCount * 5;
+						int sum = 1;
+						sum += gameState.type * 2;
+						sum += gameState.status * 3;
+						sum += gameState.playersCount * 4;
+						sum += gameState.activeCount * 5;
 						
-						int j = 0;
-						if (!gamestate.lastPlayerGot)
-							j = 1;
+						int flag = 0;
+						if (!gameState.lastPlayerGot)
+							flag = 1;
 						
-						i += j * 6;
-						i += gamestate.dealerNum * 7;
-						i += gamestate.currentAttacker * 8;
-						i += gamestate.currentLeftHand * 9;
-						i += gamestate.currentRightHand * 10;
-						i += gamestate.currentDefender * 11;
-						j = 0;
-						if (!gamestate.forceReady)
-							j = 1;
-						l += i + j * 12;
+						sum += flag * 6;
+						sum += gameState.dealerNum * 7;
+						sum += gameState.currentAttacker * 8;
+						sum += gameState.currentLeftHand * 9;
+						sum += gameState.currentRightHand * 10;
+						sum += gameState.currentDefender * 11;
+						flag = 0;
+						if (!gameState.forceReady)
+							flag = 1;
+						checksum += sum + flag * 12;
 					}
-					XmlNode xmlnode3;
-					XmlNode xmlnode4;
-					Card card;
-					xmlnode4 = game.addChild("AllCards");
+					XmlNode list = game.addChild("AllCards");
 					// Each card in allCards adds (value+1)*(suit+1)*13, e.g. value 2, suit 3 adds
 					// 3*4*13 = 156; deck, table and hand cards add nothing.
-					for (iterator = gamestate.allCards.iterator(); iterator.hasNext(); l += (long)((card.value + 1) * ((card.suit + 1) * 13)))
+					for (Iterator iterator = gameState.allCards.iterator(); iterator.hasNext(); )
 					{
-						card = (Card)iterator.next();
-						xmlnode3 = xmlnode4.addChild("Card");
-						card.save(xmlnode3, false);
+						Card card = (Card)iterator.next();
+						card.save(list.addChild("Card"), false);
+						checksum += (card.value + 1) * (card.suit + 1) * 13;
 					}
 					
-					if (gamestate.trump != null)
+					if (gameState.trump != null)
 					{
-						xmlnode3 = game.addChild("Trump");
-						gamestate.trump.save(xmlnode3, true);
+						gameState.trump.save(game.addChild("Trump"), true);
 					}
 					
-					if (gamestate.temp != null)
+					if (gameState.temp != null)
 					{
-						xmlnode3 = game.addChild("Temp");
-						gamestate.temp.save(xmlnode3, true);
+						gameState.temp.save(game.addChild("Temp"), true);
 					}
 					
-					xmlnode4 = game.addChild("Deck");
-					Card card2;
-					// The node is created in the body and filled in the update clause, so each
-					// card gets its own new node.
-					for (iterator = gamestate.deck.iterator(); iterator.hasNext(); card2.save(xmlnode3, true))
+					list = game.addChild("Deck");
+					for (Iterator iterator = gameState.deck.iterator(); iterator.hasNext(); )
 					{
-						card2 = (Card)iterator.next();
-						xmlnode3 = xmlnode4.addChild("Card");
+						((Card)iterator.next()).save(list.addChild("Card"), true);
 					}
 					
-					xmlnode3 = game;
-					xmlnode3 = xmlnode3.addChild("Table");
+					list = game.addChild("Table");
 					
 					{
-						int k = 0;
-						XmlNode xmlnode5;
 						// The table holds 6 positions of 2 slots; empty slots are left out and the
 						// indices record where each card lay.
-						while (k < 6)
+						for (int position = 0; position < 6; position++)
 						{
-							int i1 = 0;
-							while (i1 < 2)
+							for (int subposition = 0; subposition < 2; subposition++)
 							{
-								Card card1 = gamestate.table[k][i1];
-								if (card1 != null)
+								Card card = gameState.table[position][subposition];
+								if (card != null)
 								{
-									xmlnode5 = xmlnode3.addChild("Card");
-									xmlnode5.setAttribute("position", k + "");
-									xmlnode5.setAttribute("subposition", i1 + "");
-									card1.save(xmlnode5, true);
+									XmlNode cardNode = list.addChild("Card");
+									cardNode.setAttribute("position", position + "");
+									cardNode.setAttribute("subposition", subposition + "");
+									card.save(cardNode, true);
 								}
-								i1++;
 							}
-							k++;
 						}
 					}
 					
 					{
 						// One HandN and one PlayerN element per player, numbered 0 to playersCount
 						// - 1.
-						for (int k = 0; k < gamestate.playersCount; k++)
+						for (int k = 0; k < gameState.playersCount; k++)
 						{
-							XmlNode xmlnode5 = game.addChild("Hand" + k);
-							
-							Card card3;
-							for (iterator = gamestate.hands[k].iterator(); iterator.hasNext(); card3.save(xmlnode3, true))
+							list = game.addChild("Hand" + k);
+							for (Iterator iterator = gameState.hands[k].iterator(); iterator.hasNext(); )
 							{
-								card3 = (Card)iterator.next();
-								xmlnode3 = xmlnode5.addChild("Card");
+								((Card)iterator.next()).save(list.addChild("Card"), true);
 							}
 							
-							xmlnode5 = game.addChild("Player" + k);
-							xmlnode5.setAttribute("name", gamestate.playerNames[k]);
-							xmlnode5.setAttribute("ready", gamestate.playerReady[k] + "");
-							xmlnode5.setAttribute("ended", gamestate.playerEnded[k] + "");
-							gamestate.players[k].saveState(xmlnode5);
+							XmlNode player = game.addChild("Player" + k);
+							player.setAttribute("name", gameState.playerNames[k]);
+							player.setAttribute("ready", gameState.playerReady[k] + "");
+							player.setAttribute("ended", gameState.playerEnded[k] + "");
+							gameState.players[k].saveState(player);
 						}
 					}
 					
-					// Set only after the card loop, which also adds to l.
-					savegame.setAttribute("checksum", l + "");
+					// Set only after the card loop, which also adds to the checksum.
+					savegame.setAttribute("checksum", checksum + "");
 					try
 					{
 						// The old file is removed first; a failed write is ignored, and the screen
 						// reset and resource release below still run.
 						activity.deleteFile("savegame.xml");
-						FileOutputStream fileoutputstream = activity.openFileOutput("savegame.xml", 0);
+						FileOutputStream stream = activity.openFileOutput("savegame.xml", MODE_PRIVATE);
 						try
 						{
-							String s2 = XmlNode.toXml(savegame);
-							byte abyte0[] = s2.getBytes();
-							fileoutputstream.write(abyte0);
+							stream.write(XmlNode.toXml(savegame).getBytes());
 						}
 						finally
 						{
-							fileoutputstream.close();
+							stream.close();
 						}
 					}
 					
