@@ -327,7 +327,7 @@ public final class BitmapFont {
 				lines.add(line.toString());
 			}
 
-		    result = (ArrayList) lines;
+		    result = lines;
 			
 		}
 		catch(Exception ex) {}

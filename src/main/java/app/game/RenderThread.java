@@ -54,7 +54,7 @@ public final class RenderThread extends Thread {
 		// Values of 0 or less are ignored.
 		if (fps > 0 && fps != this.targetFps) {
 			this.targetFps = fps;
-			this.frameDelay = (int)1000 / this.targetFps;
+			this.frameDelay = 1000 / this.targetFps;
 		}
 	}
 

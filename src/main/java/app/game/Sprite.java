@@ -40,7 +40,7 @@ public final class Sprite {
         sprite.rows = 1;
         sprite.frames = new Bitmap[1];
         // One frame at offset (0, 0).
-        sprite.frameOffsets = new int[1 * 2]; 
+        sprite.frameOffsets = new int[2]; 
         sprite.frameOffsets[0] = 0; sprite.frameOffsets[1] = 0;
         sprite.frames[0] = bitmap;
 
@@ -201,8 +201,8 @@ public final class Sprite {
      */
     public final void centerPivot() {
     	// Odd sizes round down: width 33 gives pivot 16.
-    	this.pivotX = (int)this.width / 2;
-    	this.pivotY = (int)this.height / 2;    	
+    	this.pivotX = this.width / 2;
+    	this.pivotY = this.height / 2;    	
     }
 
     /**
@@ -222,7 +222,7 @@ public final class Sprite {
     private Sprite() {
         this.paint.setColor(0xFFFFFFFF);
         // Sprites start fully opaque.
-        this.setAlpha((int)255);
+        this.setAlpha(255);
     }
     
     @Override

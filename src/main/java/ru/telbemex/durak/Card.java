@@ -326,9 +326,8 @@ public final class Card {
 
 	// draw the card to canvas
 	public final void draw(Canvas canvas) {
-		int state = animState;
 		try {
-			if (state <= 0) {
+			if (animState <= 0) {
 				// not visible
 				return;
 			}

@@ -44,7 +44,6 @@ public final class DeckView implements Renderable {
 	{
 		boolean result = true;
  
-		String x = "LOADCARD: "+source;
 		ZipFile zip = null;
 		
 		try {
@@ -83,7 +82,6 @@ public final class DeckView implements Renderable {
 				cards[1].cardRenderer = null;
 
 				String path = source.substring(2)+ "/" + (1 + suit) + "_" + kind + ".png";
-				String x2 = "COMMON: "+ path;
 
 				AssetManager am = Main.activity.getAssets();
 
@@ -93,7 +91,6 @@ public final class DeckView implements Renderable {
 				    if (kind >= 5) {
 					    try {
 						    String pathL = source.substring(2) + "/" + (1 + suit) + "_" + kind + "_" + lang + ".png";
-    					    String xL = "COMMONL: " + pathL;
 
 	    				    InputStream stream = am.open(pathL);
 	    				    cards[1].cardRenderer = Sprite.createSprite(GameMenu.scaleBitmap(BitmapFactory.decodeStream(stream), Main.controller.uiScale));  
@@ -109,8 +106,6 @@ public final class DeckView implements Renderable {
 			}
 
 			cards[1].cardRenderer.centerPivot();
-
-			String xR = "RESULT: "+ cards[1].cardRenderer;
 
 			if (cards[1].cardRenderer == null)
 				result = false;

@@ -239,7 +239,7 @@ public static final void computeArcPosition(int originX, int originY, int arcLen
 	arcX = (int)Math.round(originX + radius * Math.sin(arcAngle1));
 	// Measured down from originY. Bearing 0 lands exactly on originY and bearings further from 0
 	// land lower, so the arc bulges upward.
-	arcY = (int)Math.round((double)originY + radius - radius * Math.cos(arcAngle1));
+	arcY = (int)Math.round(originY + radius - radius * Math.cos(arcAngle1));
 	// The card tilt sweeps only half the span, so cards lean less than their position on the arc.
 	// For 60 degrees and 3 cards the tilts are 345, 0 and 15.
 	float bearing2 = 360f - arcSpan / 4f;
@@ -512,15 +512,6 @@ public final void scanContent()
 	{
 		tableIndex = 0;			
 	}
-	for (Object item : deckList)
-	{
-	}
-	for (Object item : coverList)
-	{
-	}
-	for (Object item : tableList)
-	{
-	}
 }
 
 private final MediaPlayer loadSound(String assetName)
@@ -658,7 +649,6 @@ public final void onDraw(Canvas canvas)
 @Override
 public final void onSizeChanged(int newWidth, int newHeight)
 {
-	String message = "onDisplaySizeChanged newWidth = " + newWidth + " newHeight = " + newHeight;
 	halfWidth = newWidth / 2;
 	halfHeight = newHeight / 2;
 }
@@ -1055,8 +1045,8 @@ public final void initScreenMetrics()
 	screenHeight = Main.gameView.getViewHeight();
 	aspectRatio = (float)screenWidth / screenHeight;
 	// Layout is designed for 1920 by 1080.
-	widthScale = (float)screenWidth / 1920f;
-	uiScale = (float)screenHeight / 1080f;
+	widthScale = screenWidth / 1920f;
+	uiScale = screenHeight / 1080f;
 	// Picks the larger factor so full-screen images cover the screen. At 2400 by 1080 that is 1.25
 	// from width; at 1440 by 1080 it is 1.0 from height, overflowing sideways.
 	scale = (aspectRatio > 16f / 9f) ? widthScale : uiScale;

@@ -245,7 +245,6 @@ public final class GameView extends EmptyGameListener implements Player
     public final boolean onCardPlayed(final int player, final boolean attack, final int placeIndex, final Card card)
     {
         GameTable t = table;
-        String message = "Visual.java 281 prepareCardTurn(" + player + ", " + card + ", " + placeIndex + ", " + attack + ")";
         int k;
         float angle;
         float f;
@@ -401,7 +400,6 @@ public final class GameView extends EmptyGameListener implements Player
         // state becomes 1 only when at least one card is dealt.
         t.state = (cards == null || cards.isEmpty()) ? 0 : 1;
         int moved, i;
-        int cnt;
         int[] playersCount = new int[4];
         Card f;
         moved = 0;
@@ -412,7 +410,6 @@ public final class GameView extends EmptyGameListener implements Player
             {
                 f = it.next();
                 f.hidden = (t.deckCount != 1);
-                String message = "Deal " + f + " to player " + f.owner;
                 // playersCount has four entries, so every owner must be below 4.
                 playersCount[f.owner]++;
                 // With one card left, the card drawn is the trump. It is dealt face up from where
@@ -436,13 +433,12 @@ public final class GameView extends EmptyGameListener implements Player
                     );
                 }
                 f.visState = (f.owner > 0) ? 0 : 1;
-                cnt = 0;
                 // moved << 2 staggers the deal: the delays run 0, 4, 8, and so on.
                 f.moveTo(
                     t.slotX[f.owner],
                     (f.owner > 0)?(t.slotY[f.owner]):t.slotOffsetX[f.owner],
                     0, (f.owner > 0) ? 0.45f : 1.0f,
-                    cnt,
+                    0,
                     16,
                     moved << 2
                 );
@@ -460,7 +456,6 @@ public final class GameView extends EmptyGameListener implements Player
         catch (Throwable e)
         {
         }
-        String message = "deckCount = " + t.deckCount;
         for(i = 1; i < t.hands.length; i++)
         {
             if (playersCount[i] > 0)
@@ -496,7 +491,7 @@ public final class GameView extends EmptyGameListener implements Player
             t.deckX, t.deckY, 40.0f, 0.5f,
             t.discardX, t.discardY, 320.0f, 0.5f, 0, 20, 0
         );
-        trump.hidden = false;;
+        trump.hidden = false;
         t.trumpImage = Main.controller.trumpImages[trump.suit];
         t.updateVisible();
         turnState = 2;

@@ -2,7 +2,6 @@ package ru.telbemex.durak;
 
 import app.text.XmlNode;
 import java.io.FileInputStream;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Random;
@@ -64,7 +63,7 @@ public final class LocalEngine implements TableController {
         }
         this.allCards = new ArrayList();
         this.deck = new ArrayList();
-        this.table = (Card[][]) Array.newInstance(Card.class, 6, 2);
+        this.table = new Card[6][2];
         for (int i2 = 0; i2 < 6; i2++) {
             this.table[i2][0] = null;
             this.table[i2][1] = null;
@@ -370,7 +369,7 @@ public final class LocalEngine implements TableController {
                         int idx = 1;
                         if (this.playersCount > 2) {
                             seating[1] = this.currentLeftHand;
-                            idx = 1 + 1;
+                            idx = 2;
                         }
                         if (this.playersCount > 3) {
                             seating[idx] = this.currentRightHand;
@@ -393,7 +392,6 @@ public final class LocalEngine implements TableController {
                             }
                         }
                     }
-                    new StringBuilder("LocalEngine  326 isFirstDeal = ").append(isFirstRound).toString();
                     boolean sendUpdates = !updates.isEmpty();
                     if (sendUpdates) {
                         for (int i8 = 0; i8 < this.playersCount; i8++) {
@@ -422,7 +420,6 @@ public final class LocalEngine implements TableController {
                         }
                     }
                     this.activeCount = playersWithCards;
-                    new StringBuilder("725 playersWithCards = ").append(playersWithCards).toString();
                     // Fewer than two seats holding cards ends the game. lastPlayer is the one
                     // still holding cards, or -1 if none is. Status 11 makes endTurn and isActive
                     // stop.

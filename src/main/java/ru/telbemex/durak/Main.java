@@ -27,7 +27,6 @@ public class Main extends Activity
     public static Main activity;
     public static View currentView = null;
     public LocalEngine gameState;
-    private static int counter = 0;    
 	
     static
     {

@@ -16,7 +16,6 @@ final class MenuListener implements EventHandler {
 
     @Override
     public final boolean handle(int actionID, boolean pushed) {
-        boolean done = false;
         if (pushed) {
             // tableHand is the default target, and each action below may replace it.
             owner.pendingHand = owner.tableHand;
@@ -102,14 +101,12 @@ final class MenuListener implements EventHandler {
                 }
                 gm.deckPath = ((String) gm.deckList
                         .get(gm.deckIndex));
-                String str = "Desired deck name: " + gm.deckPath;
                 // Fall back to the previous deck when the new one cannot be loaded
                 if (!owner.touchHandler.loadWithFallback(gm.deckPath, (String)gm.deckList.get(s))) {
                     gm.deckIndex = s;
                     gm.deckPath = ((String) gm.deckList
                             .get(gm.deckIndex));
                 }
-                str = "Deck name: " + gm.deckPath;
                 owner.pendingHand = owner.discardHand;
             }
         } else {
@@ -157,7 +154,7 @@ final class MenuListener implements EventHandler {
                 for (int i = 0; i < 4; i++) {
                     owner.discardHand.addItem(owner.cardSpritesAlt[i], 40 + i);
                 }
-                return done;
+                return false;
             }
             if (changed) {
                 // The setup row is rebuilt with ids 30..33 and returns false.
@@ -166,7 +163,7 @@ final class MenuListener implements EventHandler {
                     owner.defenseHand.addItem(owner.cardSprites[i], 30 + i);
                 }
                 owner.defenseHand.layout();
-                return done;
+                return false;
             } else {
                 try {
                     // Any other release passes the current selection to setState, and exceptions

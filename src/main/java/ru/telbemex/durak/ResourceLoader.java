@@ -67,9 +67,9 @@ final class ResourceLoader implements Tickable {
         BitmapFont font = myMenu.bigFont;
         if (myScene.defenseHand == null) {
             myScene.cardSprites = new Sprite[4];
-            myScene.cardSprites[0] = Sprite.createSprite(font.renderText(String.valueOf(LocalizedStrings.setupLabels[myMenu.styleIndex][0]) + LocalizedStrings.gameTypes[myMenu.styleIndex][myMenu.gameType]));
-            myScene.cardSprites[1] = Sprite.createSprite(font.renderText(String.valueOf(LocalizedStrings.setupLabels[myMenu.styleIndex][1]) + LocalizedStrings.playerCounts[myMenu.playersCount]));
-            myScene.cardSprites[2] = Sprite.createSprite(font.renderText(String.valueOf(LocalizedStrings.setupLabels[myMenu.styleIndex][2]) + LocalizedStrings.difficulties[myMenu.styleIndex][myMenu.difficulty]));
+            myScene.cardSprites[0] = Sprite.createSprite(font.renderText(LocalizedStrings.setupLabels[myMenu.styleIndex][0] + LocalizedStrings.gameTypes[myMenu.styleIndex][myMenu.gameType]));
+            myScene.cardSprites[1] = Sprite.createSprite(font.renderText(LocalizedStrings.setupLabels[myMenu.styleIndex][1] + LocalizedStrings.playerCounts[myMenu.playersCount]));
+            myScene.cardSprites[2] = Sprite.createSprite(font.renderText(LocalizedStrings.setupLabels[myMenu.styleIndex][2] + LocalizedStrings.difficulties[myMenu.styleIndex][myMenu.difficulty]));
             myScene.cardSprites[3] = Sprite.createSprite(font.renderText(LocalizedStrings.setupLabels[myMenu.styleIndex][3]));
             myScene.defenseHand = new CardRow(myScene.scrollBehavior, null, iconSize, margin, rowY);
             for (int i4 = 0; i4 < 4; i4++) {
@@ -85,7 +85,7 @@ final class ResourceLoader implements Tickable {
             for (int i5 = 0; i5 < 4; i5++) {
                 String label = LocalizedStrings.settingsLabels[myMenu.styleIndex][i5];
                 if (i5 == 0) {
-                    label = String.valueOf(label) + LocalizedStrings.sortModes[myMenu.styleIndex][myMenu.sortMode];
+                    label = label + LocalizedStrings.sortModes[myMenu.styleIndex][myMenu.sortMode];
                 }
                 myScene.cardSpritesAlt[i5] = Sprite.createSprite(font.renderText(label));
                 myScene.discardHand.addItem(myScene.cardSpritesAlt[i5], i5 + 40);
