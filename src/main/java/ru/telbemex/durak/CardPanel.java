@@ -5,50 +5,50 @@ import app.game.Sprite;
 
 public final class CardPanel {
 	GameMenu game; 
-	int      alpha, fadeState, left, top, height, baseTop, contentX;
+	int      alpha, fadeState, thumbX, thumbY, trackBottom, trackTop, trackX;
 	int      lastTouchY;
-	int      textX, textLeft;
-	int      rectX, rectY;
+	int      titleY, titleX;
+	int      contentX, contentY;
 	int      scrollOffset;
 	private int      width;
-	int      maxHeight;
-	Sprite   text;
+	int      pageHeight;
+	Sprite   content;
 	Sprite   title;
-	Rect     rectText, rectScreen, rectRight;
-	boolean  overflow;
-	Step     screen = null;
+	Rect     contentRect, frameRect, scrollBarRect;
+	boolean  scrollable;
+	Step     closeCallback = null;
 	boolean  dragging = false;
 
-	public CardPanel(String tittle, String message, int offset, Step screen) {
+	public CardPanel(String titleText, String message, int margin, Step closeCallback) {
 		this.lastTouchY = 0;
-		this.screen = screen;
+		this.closeCallback = closeCallback;
 		game = Main.controller;
-		left = game.screenWidth - game.scrollPoint.getWidth();
-		top = game.menuLine.getHeight();
-		height = game.screenHeight - game.scrollPoint.getHeight();
-		baseTop = top;
-		contentX = left + (game.scrollPoint.getWidth() - game.scrollbar.getWidth()) / 2;
-		title = Sprite.createSprite(game.bigFont.renderText(tittle));
-		textX = (game.menuLine.getHeight() - title.getHeight()) / 2;
-		textLeft = textX + offset;
-		rectX = textLeft;
-		rectY = top;
+		thumbX = game.screenWidth - game.scrollPoint.getWidth();
+		thumbY = game.menuLine.getHeight();
+		trackBottom = game.screenHeight - game.scrollPoint.getHeight();
+		trackTop = thumbY;
+		trackX = thumbX + (game.scrollPoint.getWidth() - game.scrollbar.getWidth()) / 2;
+		title = Sprite.createSprite(game.bigFont.renderText(titleText));
+		titleY = (game.menuLine.getHeight() - title.getHeight()) / 2;
+		titleX = titleY + margin;
+		contentX = titleX;
+		contentY = thumbY;
 		scrollOffset = 0;
-		// The text width leaves a textLeft margin on each side of the scrollbar column.
-		width = left - textLeft * 2;
-		maxHeight = game.screenHeight - rectY;
-		text = Sprite.createSprite(game.smallFont.renderLines(game.smallFont.wrapText(
+		// The text width leaves a titleX margin on each side of the scrollbar column.
+		width = thumbX - titleX * 2;
+		pageHeight = game.screenHeight - contentY;
+		content = Sprite.createSprite(game.smallFont.renderLines(game.smallFont.wrapText(
 				message, width)));
-		// overflow is true when the wrapped text is taller than the area below the menu line.
-		overflow = text.getHeight() > maxHeight;
-		if (!overflow) {
+		// scrollable is true when the wrapped text is taller than the area below the menu line.
+		scrollable = content.getHeight() > pageHeight;
+		if (!scrollable) {
 			// Text that fits gets a negative offset that centres it vertically, e.g. text height
-			// 200 and maxHeight 600 give -200.
-			scrollOffset = (text.getHeight() - maxHeight) / 2;
+			// 200 and pageHeight 600 give -200.
+			scrollOffset = (content.getHeight() - pageHeight) / 2;
 		}
-		rectText = new Rect(rectX, rectY, rectX + width, rectY + maxHeight);
-		rectScreen = new Rect(0, 0, game.screenWidth, game.screenHeight);
-		rectRight = new Rect(left, top, game.screenWidth, game.screenHeight);
+		contentRect = new Rect(contentX, contentY, contentX + width, contentY + pageHeight);
+		frameRect = new Rect(0, 0, game.screenWidth, game.screenHeight);
+		scrollBarRect = new Rect(thumbX, thumbY, game.screenWidth, game.screenHeight);
 	}
 
 	public final void reset() {
@@ -61,9 +61,9 @@ public final class CardPanel {
 	protected final void finalize() {
 		game = null;
 		title = null;
-		text = null;
-		rectText = null;
-		rectScreen = null;
-		rectRight = null;
+		content = null;
+		contentRect = null;
+		frameRect = null;
+		scrollBarRect = null;
 	}
 }

@@ -114,29 +114,29 @@ public final class GameScreen implements GameListener {
 			// draw popup
 			try {
 				CardPanel panel = popupPanel;
-				if (panel.overflow) {
+				if (panel.scrollable) {
 					// scroll bar track and thumb
 					canvas.save();
-					canvas.clipRect(panel.rectRight);
+					canvas.clipRect(panel.scrollBarRect);
 					panel.game.scrollbar.setAlpha(panel.alpha);
 					// The track sprite is tiled down the track at its own height.
-					for (int y = panel.baseTop; y < panel.height; y += panel.game.scrollbar.getHeight()) {
-						panel.game.scrollbar.draw(canvas, panel.contentX, y);
+					for (int y = panel.trackTop; y < panel.trackBottom; y += panel.game.scrollbar.getHeight()) {
+						panel.game.scrollbar.draw(canvas, panel.trackX, y);
 					}
 					panel.game.scrollPoint.setAlpha(panel.alpha);
-					panel.game.scrollPoint.draw(canvas, panel.left, panel.top);
+					panel.game.scrollPoint.draw(canvas, panel.thumbX, panel.thumbY);
 					canvas.restore();
 				}
 				canvas.save();
-				canvas.clipRect(panel.rectText);
-				panel.text.setAlpha(panel.alpha);
-				panel.text.draw(canvas, panel.rectX, panel.rectY - panel.scrollOffset);
+				canvas.clipRect(panel.contentRect);
+				panel.content.setAlpha(panel.alpha);
+				panel.content.draw(canvas, panel.contentX, panel.contentY - panel.scrollOffset);
 				canvas.restore();
-				canvas.clipRect(panel.rectScreen);
+				canvas.clipRect(panel.frameRect);
 				panel.game.menuLine.setAlpha(panel.alpha);
 				panel.game.menuLine.draw(canvas, 0, 0);
 				panel.title.setAlpha(panel.alpha);
-				panel.title.draw(canvas, panel.textLeft, panel.textX);
+				panel.title.draw(canvas, panel.titleX, panel.titleY);
 			} catch (Exception e) {
 			}
 			return;
@@ -159,31 +159,31 @@ public final class GameScreen implements GameListener {
 			if (popupPanel != null) {
 				// popup scroll bar handling
 				CardPanel panel = popupPanel;
-				if (panel.overflow) {
+				if (panel.scrollable) {
 					int x = Math.round(e.getRawX());
 					int y = Math.round(e.getRawY());
 					int action = e.getAction();
 					if (action == MotionEvent.ACTION_DOWN) {
-						if (x >= panel.left && x < panel.game.screenWidth) {
-							if (y < panel.top) {
+						if (x >= panel.thumbX && x < panel.game.screenWidth) {
+							if (y < panel.thumbY) {
 								// page up
-								panel.scrollOffset -= panel.maxHeight;
+								panel.scrollOffset -= panel.pageHeight;
 								if (panel.scrollOffset < 0) {
 									panel.scrollOffset = 0;
 								}
 								// Maps the scroll offset onto the track. Example: track 100..300,
 								// content 1000 and page 200 with offset 400 give thumbY 200.
-								panel.top = panel.baseTop + (panel.height - panel.baseTop) * panel.scrollOffset
-										/ (panel.text.getHeight() - panel.maxHeight);
-							} else if (y > panel.top + panel.game.scrollPoint.getHeight()) {
+								panel.thumbY = panel.trackTop + (panel.trackBottom - panel.trackTop) * panel.scrollOffset
+										/ (panel.content.getHeight() - panel.pageHeight);
+							} else if (y > panel.thumbY + panel.game.scrollPoint.getHeight()) {
 								// page down
-								panel.scrollOffset += panel.maxHeight;
-								if (panel.scrollOffset + panel.maxHeight > panel.text.getHeight()) {
-									panel.scrollOffset = panel.text.getHeight() - panel.maxHeight;
+								panel.scrollOffset += panel.pageHeight;
+								if (panel.scrollOffset + panel.pageHeight > panel.content.getHeight()) {
+									panel.scrollOffset = panel.content.getHeight() - panel.pageHeight;
 								}
-								panel.top = panel.baseTop + (panel.height - panel.baseTop) * panel.scrollOffset
-										/ (panel.text.getHeight() - panel.maxHeight);
-							} else if (y >= panel.top && panel.top + panel.game.scrollPoint.getHeight() > y) {
+								panel.thumbY = panel.trackTop + (panel.trackBottom - panel.trackTop) * panel.scrollOffset
+										/ (panel.content.getHeight() - panel.pageHeight);
+							} else if (y >= panel.thumbY && panel.thumbY + panel.game.scrollPoint.getHeight() > y) {
 								// start dragging the thumb
 								panel.lastTouchY = y;
 								panel.dragging = true;
@@ -192,16 +192,16 @@ public final class GameScreen implements GameListener {
 					} else if ((action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP) && panel.dragging) {
 						int dy = y - panel.lastTouchY;
 						if (dy != 0) {
-							panel.top = dy + panel.top;
-							if (panel.top < panel.baseTop) {
-								panel.top = panel.baseTop;
-							} else if (panel.top > panel.height) {
-								panel.top = panel.height;
+							panel.thumbY = dy + panel.thumbY;
+							if (panel.thumbY < panel.trackTop) {
+								panel.thumbY = panel.trackTop;
+							} else if (panel.thumbY > panel.trackBottom) {
+								panel.thumbY = panel.trackBottom;
 							}
 							// This is the inverse of the thumb mapping; integer arithmetic
 							// truncates.
-							panel.scrollOffset = (panel.text.getHeight() - panel.maxHeight)
-									* (panel.top - panel.baseTop) / (panel.height - panel.baseTop);
+							panel.scrollOffset = (panel.content.getHeight() - panel.pageHeight)
+									* (panel.thumbY - panel.trackTop) / (panel.trackBottom - panel.trackTop);
 							panel.lastTouchY = y;
 						}
 					}
@@ -257,7 +257,7 @@ public final class GameScreen implements GameListener {
 						try {
 							// The callback runs once, since fadeState 3 matches no branch
 							// afterwards.
-							panel.screen.run();
+							panel.closeCallback.run();
 						} catch (Exception e1) {
 						}
 					}

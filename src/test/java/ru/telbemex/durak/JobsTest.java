@@ -254,7 +254,7 @@ public class JobsTest {
 		device.tap(300, HELP);
 		CardPanel help = Main.assets.leftPanel;
 		assertTrue(device.until(() -> Main.assets.popupPanel == help && help.fadeState == 1, 5000));
-		assertTrue(help.overflow);
+		assertTrue(help.scrollable);
 		device.tap(1270, 700);
 		assertTrue(help.scrollOffset > 0);
 		device.drag(1270, help.top + 10, 1270, help.baseTop);
