@@ -12,10 +12,10 @@ final class ActionHandler implements EventHandler
 	private GameView owner;
 
 	@Override
-	public final boolean handle(int index, boolean alt)
+	public final boolean handle(int index, boolean finished)
 	{
 		// Acts only on the finish call: index 1 starts a game, 2 closes the activity.
-		if (alt) {
+		if (finished) {
 			if (index == 1)
 				Main.assets.start();
 			else if (index == 2)

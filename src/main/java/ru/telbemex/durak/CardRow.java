@@ -352,7 +352,7 @@ public final class CardRow
 
 				if (selected != null && listener != null) {
 					try {
-						// A second call, with alt true, reports that the exit has finished.
+						// A second call, with finished true, reports that the exit has finished.
 						listener.handle(selected.index, true);
 					}
 					catch (Exception ex) {}

@@ -1,10 +1,11 @@
 package ru.telbemex.durak;
 
 /**
- * Callback taking an int and a flag and returning a boolean result.
+ * Menu row callback: a tap on an item, then finished once the row has flown out. The result
+ * tells the row whether a tap lets it fly out.
  */
 public interface EventHandler
 {
 
-    public abstract boolean handle(int i, boolean flag);
+    public abstract boolean handle(int itemId, boolean finished);
 }

@@ -7,42 +7,37 @@ import app.game.GameListener;
 import app.game.Sprite;
 
 public final class GameScreen implements GameListener {
-	private int sizeSmall = 10;
-	private int sizeMedium = 20;
-	private int sizeLarge = 30;
-	private int sizeHuge = 40;
+	private int logoY;
 
-	private int offset;
+	private int logoStep;
 
-	private int step;
-
-	int originX, minX, maxX;
+	int logoX, logoHiddenY, logoRestY;
 
 	// sway angle
 	private float swayAngle;
 
-	int passCount;
+	int openedDeckIndex;
 
-	CardRow tableHand = null;
-	CardRow attackHand = null;
-	CardRow defenseHand = null;
-	CardRow discardHand = null;
+	CardRow mainRow = null;
+	CardRow helpRow = null;
+	CardRow setupRow = null;
+	CardRow settingsRow = null;
 
-	CardRow currentHand;
-	CardRow pendingHand;
+	CardRow currentRow;
+	CardRow pendingRow;
 
 	CardPanel popupPanel;
 
-	CardPanel leftPanel = null;
+	CardPanel rulesPanel = null;
 
-	CardPanel rightPanel = null;
+	CardPanel authorsPanel = null;
 
-	CardPanel scrollPanel;
+	CardPanel rankingsPanel;
 
-	DeckView touchHandler;
+	DeckView deckPreview;
 
-	Sprite[] cardSprites = null;
-	Sprite[] cardSpritesAlt = null;
+	Sprite[] setupSprites = null;
+	Sprite[] settingsSprites = null;
 
 	// state machine constants
 	private int stateRising = 0;
@@ -62,22 +57,22 @@ public final class GameScreen implements GameListener {
 	// sway phase
 	private float swayAngle0 = 0;
 
-	EventHandler scrollBehavior = new MenuListener(this);
+	EventHandler menuListener = new MenuListener(this);
 
-	Step drawHandler = new ClearCallback(this);
+	Step closePopup = new ClearCallback(this);
 
 	public final void start() {
 		int panelSize = Main.controller.screenHeight / 20;
 		// create the scroll panel
-		scrollPanel = new CardPanel(
+		rankingsPanel = new CardPanel(
 				LocalizedStrings.rankingsTitles[Main.controller.styleIndex],
-				Main.controller.formatStatus(), panelSize, drawHandler);
+				Main.controller.formatStatus(), panelSize, closePopup);
 
-		// start loading up hand cards
-		tableHand.startDeal();
-		// start needs tableHand, minX and maxX to be set before it is called.
-		this.setState(stateRising, tableHand.countDealSteps());
-		currentHand = tableHand;
+		// start dealing in the main menu row
+		mainRow.startDeal();
+		// start needs mainRow, logoHiddenY and logoRestY to be set before it is called.
+		this.setState(stateRising, mainRow.countDealSteps());
+		currentRow = mainRow;
 
 		Main.gameView.setGameListener(this);
 	}
@@ -85,17 +80,17 @@ public final class GameScreen implements GameListener {
 	// sets state
 	final void setState(int _state, int _numSteps) {
 		this.state = _state;
-		// The +1 keeps step nonzero, and zero steps throws. Example: minX 0, maxX 100 and 10 steps
-		// give step 11, offset -10, and maxX after 10 updates.
-		step = (maxX - minX) / _numSteps + 1;
+		// The +1 keeps logoStep nonzero, and zero steps throws. Example: logoHiddenY 0, logoRestY
+		// 100 and 10 steps give logoStep 11, logoY -10, and logoRestY after 10 updates.
+		logoStep = (logoRestY - logoHiddenY) / _numSteps + 1;
 
 		if (_state == stateRising) {
-			offset = maxX - step * _numSteps;
+			logoY = logoRestY - logoStep * _numSteps;
 			swayAngle0 = 0;
 			swayAngle = 0;
 		} else if (_state == stateSliding) {
-			offset = maxX;
-			step = -step;
+			logoY = logoRestY;
+			logoStep = -logoStep;
 		}
 	}
 
@@ -106,9 +101,9 @@ public final class GameScreen implements GameListener {
 		menu.tableSprite.draw(canvas, 0, 0);
 
 		menu.gameLogo.setRotation(swayAngle);
-		menu.gameLogo.draw(canvas, originX, offset);
+		menu.gameLogo.draw(canvas, logoX, logoY);
 
-		// An open popup replaces the hand drawing entirely. Each region is clipped between save
+		// An open popup replaces the row drawing entirely. Each region is clipped between save
 		// and restore, so the next one starts from the whole screen again.
 		if (popupPanel != null) {
 			// draw popup
@@ -142,10 +137,10 @@ public final class GameScreen implements GameListener {
 			return;
 		}
 
-		if (currentHand != null) {
+		if (currentRow != null) {
 			try {
-				// draw top cards screen
-				currentHand.draw(canvas);
+				// draw the current menu row
+				currentRow.draw(canvas);
 			} catch (Exception e) {
 			}
 		}
@@ -213,9 +208,9 @@ public final class GameScreen implements GameListener {
 				return true;
 			}
 
-			// tap selects an item in the current hand
+			// tap selects an item in the current row
 			if (e.getAction() == MotionEvent.ACTION_UP) {
-				currentHand.selectAt(Math.round(e.getRawY()));
+				currentRow.selectAt(Math.round(e.getRawY()));
 			}
 
 		} catch (Exception e0) {
@@ -238,7 +233,7 @@ public final class GameScreen implements GameListener {
 	@Override
 	public final void update() {
 		try {
-			// While a popup exists, the logo and hands are frozen. Fading at 16 per update takes
+			// While a popup exists, the logo and rows are frozen. Fading at 16 per update takes
 			// about 16 updates.
 			if (popupPanel != null) {
 				// fade the popup in or out
@@ -265,14 +260,14 @@ public final class GameScreen implements GameListener {
 				return;
 			}
 
-			offset += step;
+			logoY += logoStep;
 
-			if (state == stateSliding && offset <= minX) {
-				step = 0;
+			if (state == stateSliding && logoY <= logoHiddenY) {
+				logoStep = 0;
 				state = stateDone;
-			} else if (state == stateRising && offset >= maxX) {
-				offset = maxX;
-				step = 0;
+			} else if (state == stateRising && logoY >= logoRestY) {
+				logoY = logoRestY;
+				logoStep = 0;
 				state = stateIdle;
 			} else if (state == stateIdle) {
 				// sway the logo
@@ -288,29 +283,29 @@ public final class GameScreen implements GameListener {
 				swayAngle = (float) (swayAngleMax * Math.sin(swayAngle0));
 			}
 
-			// update top screen cards
-			if (!currentHand.update()) {
-				// current hand finished its animation
+			// update the current row
+			if (!currentRow.update()) {
+				// current row finished its animation
 
-				if (pendingHand == null) {
+				if (pendingRow == null) {
 					// if drawing finished while leaving screen, then exit
 					Main.activity.finish();
 				} else {
-					if ((currentHand == discardHand &&
-							pendingHand == tableHand) || currentHand == defenseHand) {
+					if ((currentRow == settingsRow &&
+							pendingRow == mainRow) || currentRow == setupRow) {
 						// save settings
 						Main.controller.saveSettings();
 					}
-					// Computed before currentHand is reassigned, because it depends on the old
-					// hand.
-					boolean needRefresh = currentHand == discardHand &&
-							pendingHand == tableHand &&
-							passCount != Main.controller.deckIndex;
+					// Computed before currentRow is reassigned, because it depends on the old
+					// row.
+					boolean needRefresh = currentRow == settingsRow &&
+							pendingRow == mainRow &&
+							openedDeckIndex != Main.controller.deckIndex;
 
-					// switch to the pending hand
-					currentHand = pendingHand;
-					currentHand.startDeal();
-					this.setState(stateRising, currentHand.countDealSteps());
+					// switch to the pending row
+					currentRow = pendingRow;
+					currentRow.startDeal();
+					this.setState(stateRising, currentRow.countDealSteps());
 
 					if (needRefresh) {
 						Main.controller.loadContentAsync();
@@ -329,26 +324,26 @@ public final class GameScreen implements GameListener {
 				popupPanel.fadeState = 2;
 				Main.controller.playSound(Main.controller.menuOutSound);
 			} else {
-				// swipe trays out
-				currentHand.startFlyOut(true);
+				// fly the row out
+				currentRow.startFlyOut(true);
 				try {
 					this.setState(stateSliding,
-							currentHand.countDealSteps());
+							currentRow.countDealSteps());
 				} catch (Exception e) {
 				}
 
-				if (currentHand == tableHand) {
-					// A null pendingHand makes update finish the activity once the fly-out ends.
-					pendingHand = null;
+				if (currentRow == mainRow) {
+					// A null pendingRow makes update finish the activity once the fly-out ends.
+					pendingRow = null;
 				}
-				else if (currentHand == attackHand) {
-					pendingHand = tableHand;
+				else if (currentRow == helpRow) {
+					pendingRow = mainRow;
 				}
-				else if (currentHand == defenseHand) {
-					pendingHand = tableHand;
+				else if (currentRow == setupRow) {
+					pendingRow = mainRow;
 				}
-				else if (currentHand == discardHand) {
-					pendingHand = tableHand;
+				else if (currentRow == settingsRow) {
+					pendingRow = mainRow;
 				}
 			}
 

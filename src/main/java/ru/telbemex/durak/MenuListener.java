@@ -4,8 +4,8 @@ import app.game.BitmapFont;
 import app.game.Sprite;
 
 /**
- * Push events switch hands, panels and tables or start a game. Release events cycle the setup and
- * settings options.
+ * Calls made once a row has flown out switch rows, popups and tables or start a game. Taps cycle
+ * the setup and settings options.
  */
 final class MenuListener implements EventHandler {
     private GameScreen owner;
@@ -15,31 +15,31 @@ final class MenuListener implements EventHandler {
     }
 
     @Override
-    public final boolean handle(int actionID, boolean pushed) {
-        if (pushed) {
-            // tableHand is the default target, and each action below may replace it.
-            owner.pendingHand = owner.tableHand;
+    public final boolean handle(int actionID, boolean finished) {
+        if (finished) {
+            // mainRow is the default target, and each action below may replace it.
+            owner.pendingRow = owner.mainRow;
             if (actionID == 10) {
-                owner.pendingHand = owner.defenseHand;
+                owner.pendingRow = owner.setupRow;
             } else if (actionID == 11) {
-                owner.passCount = Main.controller.deckIndex;
-                owner.pendingHand = owner.discardHand;
+                owner.openedDeckIndex = Main.controller.deckIndex;
+                owner.pendingRow = owner.settingsRow;
             } else if (actionID == 12) {
-                owner.popupPanel = owner.scrollPanel;
-                owner.scrollPanel.reset();
-                owner.pendingHand = owner.tableHand;
+                owner.popupPanel = owner.rankingsPanel;
+                owner.rankingsPanel.reset();
+                owner.pendingRow = owner.mainRow;
             } else if (actionID == 13) {
-                owner.pendingHand = owner.attackHand;
+                owner.pendingRow = owner.helpRow;
             } else if (actionID == 20) {
-                owner.popupPanel = owner.leftPanel;
-                owner.leftPanel.reset();
-                owner.pendingHand = owner.attackHand;
+                owner.popupPanel = owner.rulesPanel;
+                owner.rulesPanel.reset();
+                owner.pendingRow = owner.helpRow;
             } else if (actionID == 21) {
-                owner.popupPanel = owner.rightPanel;
-                owner.rightPanel.reset();
-                owner.pendingHand = owner.attackHand;
+                owner.popupPanel = owner.authorsPanel;
+                owner.authorsPanel.reset();
+                owner.pendingRow = owner.helpRow;
             } else if (actionID == 33) {
-                owner.pendingHand = owner.tableHand;
+                owner.pendingRow = owner.mainRow;
                 GameMenu gm = Main.controller;
                 // Seats 1 to playersCount+1 get AI players. With playersCount 1, AI1 and AI2 sit
                 // in seats 1 and 2 next to the human in seat 0.
@@ -55,7 +55,7 @@ final class MenuListener implements EventHandler {
                 tbl.changed = true;
                 Main.screen.buttons.reset();
                 Main.gameView.setGameListener(Main.screen);
-                // Returns at once, so the table screen replaces the menu without the pendingHand
+                // Returns at once, so the table screen replaces the menu without the pendingRow
                 // handling below.
                 return true;
             } else if (actionID == 41) {
@@ -79,7 +79,7 @@ final class MenuListener implements EventHandler {
                 }
                 gm.tableSprite.resetPivot();
 
-                owner.pendingHand = owner.discardHand;
+                owner.pendingRow = owner.settingsRow;
             } else if (actionID == 42) {
                 GameMenu gm = Main.controller;
                 gm.coverIndex += 1;
@@ -88,9 +88,9 @@ final class MenuListener implements EventHandler {
                 }
                 gm.coverPath = ((String) gm.coverList
                         .get(gm.coverIndex));
-                owner.touchHandler.loadBackground(gm.coverPath);
+                owner.deckPreview.loadBackground(gm.coverPath);
 
-                owner.pendingHand = owner.discardHand;
+                owner.pendingRow = owner.settingsRow;
             } else if (actionID == 43) {
                 GameMenu gm = Main.controller;
                 // s keeps the previous deck index so that a failed loadWithFallback can restore it.
@@ -102,12 +102,12 @@ final class MenuListener implements EventHandler {
                 gm.deckPath = ((String) gm.deckList
                         .get(gm.deckIndex));
                 // Fall back to the previous deck when the new one cannot be loaded
-                if (!owner.touchHandler.loadWithFallback(gm.deckPath, (String)gm.deckList.get(s))) {
+                if (!owner.deckPreview.loadWithFallback(gm.deckPath, (String)gm.deckList.get(s))) {
                     gm.deckIndex = s;
                     gm.deckPath = ((String) gm.deckList
                             .get(gm.deckIndex));
                 }
-                owner.pendingHand = owner.discardHand;
+                owner.pendingRow = owner.settingsRow;
             }
         } else {
             GameMenu gm = Main.controller;
@@ -120,7 +120,7 @@ final class MenuListener implements EventHandler {
                 if (gm.gameType > 1) {
                     gm.gameType = 0;
                 }
-                owner.cardSprites[0] = Sprite
+                owner.setupSprites[0] = Sprite
                         .createSprite(bf.renderText(LocalizedStrings.setupLabels[gm.styleIndex][0]
                                 + LocalizedStrings.gameTypes[gm.styleIndex][gm.gameType]));
                 changed = true;
@@ -129,7 +129,7 @@ final class MenuListener implements EventHandler {
                 if (gm.playersCount > 2) {
                     gm.playersCount = 0;
                 }
-                owner.cardSprites[1] = Sprite
+                owner.setupSprites[1] = Sprite
                         .createSprite(bf.renderText(LocalizedStrings.setupLabels[gm.styleIndex][1]
                                 + LocalizedStrings.playerCounts[gm.playersCount]));
                 changed = true;
@@ -138,7 +138,7 @@ final class MenuListener implements EventHandler {
                 if (gm.difficulty > 2) {
                     gm.difficulty = 0;
                 }
-                owner.cardSprites[2] = Sprite
+                owner.setupSprites[2] = Sprite
                         .createSprite(bf.renderText(LocalizedStrings.setupLabels[gm.styleIndex][2]
                                 + LocalizedStrings.difficulties[gm.styleIndex][gm.difficulty]));
                 changed = true;
@@ -146,34 +146,34 @@ final class MenuListener implements EventHandler {
                 // sortMode flips between 0 and 1. The settings row is rebuilt with ids 40..43, and
                 // the method returns false without a layout call.
                 gm.sortMode = 1 - gm.sortMode;
-                owner.cardSpritesAlt[0] = Sprite
+                owner.settingsSprites[0] = Sprite
                         .createSprite(bf.renderText(LocalizedStrings.settingsLabels[gm.styleIndex][0]
                                 + LocalizedStrings.sortModes[gm.styleIndex][gm.sortMode]));
 
-                owner.discardHand.clear();
+                owner.settingsRow.clear();
                 for (int i = 0; i < 4; i++) {
-                    owner.discardHand.addItem(owner.cardSpritesAlt[i], 40 + i);
+                    owner.settingsRow.addItem(owner.settingsSprites[i], 40 + i);
                 }
                 return false;
             }
             if (changed) {
                 // The setup row is rebuilt with ids 30..33 and returns false.
-                owner.defenseHand.clear();
+                owner.setupRow.clear();
                 for (int i = 0; i < 4; i++) {
-                    owner.defenseHand.addItem(owner.cardSprites[i], 30 + i);
+                    owner.setupRow.addItem(owner.setupSprites[i], 30 + i);
                 }
-                owner.defenseHand.layout();
+                owner.setupRow.layout();
                 return false;
             } else {
                 try {
-                    // Any other release passes the current selection to setState, and exceptions
+                    // Any other tap slides the logo out over the row's fly-out steps, and exceptions
                     // are ignored.
-                    owner.setState(2, owner.currentHand.countDealSteps());
+                    owner.setState(2, owner.currentRow.countDealSteps());
                 } catch (Exception localException) {
                 }
             }
         }
-        // Push events and unmatched releases return true.
+        // Finish calls and other taps return true.
         return true;
     }
 }

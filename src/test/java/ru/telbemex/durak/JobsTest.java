@@ -38,7 +38,7 @@ public class JobsTest {
 		device = new Device(null, new File(folder.getRoot(), "external"));
 		device.start();
 		assertTrue("main menu", device.until(() -> Main.gameView.getRenderThread().getListener() == Main.assets
-				&& Main.assets.currentHand == Main.assets.tableHand && Main.assets.tableHand.mode == 1, 20000));
+				&& Main.assets.currentRow == Main.assets.mainRow && Main.assets.mainRow.mode == 1, 20000));
 	}
 
 	@After
@@ -54,11 +54,11 @@ public class JobsTest {
 	}
 
 	void awaitRow(CardRow row) {
-		assertTrue(device.until(() -> Main.assets.currentHand == row && row.mode == 1, 5000));
+		assertTrue(device.until(() -> Main.assets.currentRow == row && row.mode == 1, 5000));
 	}
 
 	LocalEngine startGame() {
-		tapRow(ROW1, Main.assets.defenseHand);
+		tapRow(ROW1, Main.assets.setupRow);
 		device.tap(300, ROW4);
 		assertTrue("dealt", device.until(() -> Main.gameView.getRenderThread().getListener() == Main.screen
 				&& Main.activity.gameState != null && Main.activity.gameState.status >= 3
@@ -100,12 +100,12 @@ public class JobsTest {
 	@Test
 	public void eachItemOpensItsRowAndBackReturnsThenFinishes() throws Exception {
 		startDevice();
-		tapRow(ROW2, Main.assets.discardHand);
+		tapRow(ROW2, Main.assets.settingsRow);
 		device.key(KeyEvent.KEYCODE_BACK);
-		awaitRow(Main.assets.tableHand);
-		tapRow(ROW4, Main.assets.attackHand);
+		awaitRow(Main.assets.mainRow);
+		tapRow(ROW4, Main.assets.helpRow);
 		device.key(KeyEvent.KEYCODE_BACK);
-		awaitRow(Main.assets.tableHand);
+		awaitRow(Main.assets.mainRow);
 		device.key(KeyEvent.KEYCODE_BACK);
 		assertTrue("finished", device.until(() -> !device.running(), 5000));
 	}
@@ -113,18 +113,18 @@ public class JobsTest {
 	@Test
 	public void setupValuesCycleInPlaceAndAreKept() throws Exception {
 		startDevice();
-		tapRow(ROW1, Main.assets.defenseHand);
+		tapRow(ROW1, Main.assets.setupRow);
 		device.tap(300, ROW1);
 		device.tap(300, ROW2);
 		device.tap(300, ROW2);
 		device.tap(300, ROW3);
 		device.pump(500);
-		assertEquals(Main.assets.defenseHand, Main.assets.currentHand);
+		assertEquals(Main.assets.setupRow, Main.assets.currentRow);
 		assertEquals(1, Main.controller.gameType);
 		assertEquals(2, Main.controller.playersCount);
 		assertEquals(1, Main.controller.difficulty);
 		device.key(KeyEvent.KEYCODE_BACK);
-		awaitRow(Main.assets.tableHand);
+		awaitRow(Main.assets.mainRow);
 		device.pump(500);
 		XmlNode settings = file("settings.xml");
 		assertEquals("1", settings.findChild("GameType", true).getText());
@@ -168,7 +168,7 @@ public class JobsTest {
 		device.pump(1500);
 		device.tap(300, PAUSE1);
 		assertTrue(device.until(() -> Main.gameView.getRenderThread().getListener() == Main.assets
-				&& Main.assets.currentHand == Main.assets.tableHand, 5000));
+				&& Main.assets.currentRow == Main.assets.mainRow, 5000));
 	}
 
 	@Test
@@ -208,14 +208,14 @@ public class JobsTest {
 		Files.copy(org.robolectric.RuntimeEnvironment.getApplication().getAssets().open("covers/cover1.png"),
 				new File(covers, "green.png").toPath());
 		startDevice();
-		tapRow(ROW2, Main.assets.discardHand);
+		tapRow(ROW2, Main.assets.settingsRow);
 		device.tap(300, ROW1);
 		device.tap(300, ROW3);
 		assertTrue(device.until(() -> Main.controller.coverPath.endsWith("/covers/green.png"), 5000));
 		assertEquals(1, Main.controller.sortMode);
-		assertTrue(device.until(() -> Main.assets.discardHand.mode == 1, 5000));
+		assertTrue(device.until(() -> Main.assets.settingsRow.mode == 1, 5000));
 		device.key(KeyEvent.KEYCODE_BACK);
-		awaitRow(Main.assets.tableHand);
+		awaitRow(Main.assets.mainRow);
 		device.pump(500);
 		device.stop();
 		startDevice();
@@ -241,18 +241,18 @@ public class JobsTest {
 		XmlNode rating = file("rating.xml");
 		assertEquals("1", rating.findChild("GamesCount", true).getText());
 		assertEquals("1", rating.findChild("DurakCount", true).getText());
-		assertTrue(device.until(() -> Main.assets.tableHand.mode == 1, 5000));
+		assertTrue(device.until(() -> Main.assets.mainRow.mode == 1, 5000));
 		device.tap(300, ROW3);
-		assertTrue(device.until(() -> Main.assets.popupPanel == Main.assets.scrollPanel, 5000));
+		assertTrue(device.until(() -> Main.assets.popupPanel == Main.assets.rankingsPanel, 5000));
 		assertTrue(Main.controller.formatStatus().contains("played 1 games"));
 	}
 
 	@Test
 	public void helpScrollsClosesAndOpensAgain() throws Exception {
 		startDevice();
-		tapRow(ROW4, Main.assets.attackHand);
+		tapRow(ROW4, Main.assets.helpRow);
 		device.tap(300, HELP);
-		CardPanel help = Main.assets.leftPanel;
+		CardPanel help = Main.assets.rulesPanel;
 		assertTrue(device.until(() -> Main.assets.popupPanel == help && help.fadeState == 1, 5000));
 		assertTrue(help.scrollable);
 		device.tap(1270, 700);
@@ -262,7 +262,7 @@ public class JobsTest {
 		device.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(device.until(() -> Main.assets.popupPanel == null, 5000));
 		assertEquals(3, help.fadeState);
-		assertTrue(device.until(() -> Main.assets.attackHand.mode == 1, 5000));
+		assertTrue(device.until(() -> Main.assets.helpRow.mode == 1, 5000));
 		device.tap(300, HELP);
 		assertTrue(device.until(() -> Main.assets.popupPanel == help && help.fadeState == 1 && help.alpha == 255, 5000));
 	}
