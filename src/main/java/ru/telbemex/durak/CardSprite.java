@@ -3,17 +3,17 @@ package ru.telbemex.durak;
 import app.game.Sprite;
 
 /**
- * Plain holder of one card's draw state. finalize drops the sprite reference.
+ * Plain holder of one seat label's draw state. finalize drops the sprite reference.
  */
 public final class CardSprite {
 
-	float scaleX;
-	float scaleY;
-	int frame = -1;
-	int offsetX = 0;
-	int offsetY = 0;
+	float scale;
+	float scaleStep;
+	int stage = -1;
 	int alpha = 0;
-	int tint = 0;
+	int x = 0;
+	int y = 0;
+	int holdTicks = 0;
 	Sprite image = null;
 
 	@Override

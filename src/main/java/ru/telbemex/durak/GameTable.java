@@ -181,21 +181,19 @@ public final class GameTable {
 		initialized = true;
 	}
 
-	public final void setSlot(int p, Sprite image, int frame, float scaleY) {
+	public final void setSlot(int p, Sprite image, int holdTicks, float scaleStep) {
 		try {
 			CardSprite slot = slots[p];
-			int x = slotX[p];
-			int y = slotY[p];
 			slot.image = image;
-			slot.offsetY = x;
-			slot.alpha = y;
-			slot.scaleX = 1.0f;
-			slot.scaleY = scaleY;
-			slot.tint = frame;
-			// A positive frame maps to frame 0, and anything else maps to -1. An out-of-range
+			slot.x = slotX[p];
+			slot.y = slotY[p];
+			slot.scale = 1.0f;
+			slot.scaleStep = scaleStep;
+			slot.holdTicks = holdTicks;
+			// A positive hold starts at stage 0, and anything else maps to -1. An out-of-range
 			// player index is silently ignored.
-			slot.frame = ((frame > 0) ? 0 : -1);
-			slot.offsetX = 0;
+			slot.stage = ((holdTicks > 0) ? 0 : -1);
+			slot.alpha = 0;
 		} catch (Exception ex) {
 		}
 	}

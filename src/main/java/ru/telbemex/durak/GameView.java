@@ -138,11 +138,11 @@ public final class GameView extends EmptyGameListener implements Player
                 for (i = 0; i < t.playerCount; i++)
                 {
                     si = t.slots[i];
-                    if (si.frame != -1 && si.offsetX > 0 && si.image != null)
+                    if (si.stage != -1 && si.alpha > 0 && si.image != null)
                     {
-                        si.image.setAlpha(si.offsetX);
-                        si.image.setScale(si.scaleX, si.scaleX);
-                        si.image.draw(c, si.offsetY, si.alpha);
+                        si.image.setAlpha(si.alpha);
+                        si.image.setScale(si.scale, si.scale);
+                        si.image.draw(c, si.x, si.y);
                     }
                 }
             }
@@ -718,48 +718,47 @@ public final class GameView extends EmptyGameListener implements Player
                     for (i = 0; i < t.playerCount; i++)
                     {
                         si = t.slots[i];
-                        // scaleY is the per-tick step added to scaleX. It flips sign whenever
-                        // scaleX leaves the range between 1 and 1.3, so the slot image pulses.
-                        if (si.frame != -1 && si.scaleY != 0)
+                        // scaleStep is the per-tick step added to scale. It flips sign whenever
+                        // scale leaves the range between 1 and 1.3, so the slot image pulses.
+                        if (si.stage != -1 && si.scaleStep != 0)
                         {
-                            si.scaleX += si.scaleY;
-                            if (si.scaleX <= 1 || si.scaleX >= 1.3f)
+                            si.scale += si.scaleStep;
+                            if (si.scale <= 1 || si.scale >= 1.3f)
                             {
-                                si.scaleY = -si.scaleY;
+                                si.scaleStep = -si.scaleStep;
                             }
                         }
-                        // offsetX serves as the slot image alpha, which onDraw reads. Frame 0
-                        // fades it in, frame 1 holds it, frame 2 fades it out, and frame -1 hides
-                        // the image.
-                        if (si.frame == 0)
+                        // Stage 0 fades the slot image in, stage 1 holds it, stage 2 fades it out,
+                        // and stage -1 hides the image.
+                        if (si.stage == 0)
                         {
-                            si.offsetX += 32;
-                            if (si.offsetX >= 255)
+                            si.alpha += 32;
+                            if (si.alpha >= 255)
                             {
-                                si.offsetX = 255;
-                                si.frame = 1;
+                                si.alpha = 255;
+                                si.stage = 1;
                             }
                         }
-                        else if (si.frame == 1)
+                        else if (si.stage == 1)
                         {
-                            // A tint of 10000 never counts down, so the slot stays in frame 1
+                            // A hold of 10000 never counts down, so the slot stays in stage 1
                             // until it is replaced.
-                            if (si.tint != 10000)
+                            if (si.holdTicks != 10000)
                             {
-                                si.tint--;
-                                if (si.tint <= 0)
+                                si.holdTicks--;
+                                if (si.holdTicks <= 0)
                                 {
-                                    si.frame = 2;
+                                    si.stage = 2;
                                 }
                             }
                         }
-                        else if (si.frame == 2)
+                        else if (si.stage == 2)
                         {
-                            si.offsetX -= 32;
-                            if (si.offsetX <= 0)
+                            si.alpha -= 32;
+                            if (si.alpha <= 0)
                             {
-                                si.offsetX = 0;
-                                si.frame = -1;
+                                si.alpha = 0;
+                                si.stage = -1;
                             }
                         }
                     }
