@@ -257,7 +257,7 @@ public class JobsTest {
 		assertTrue(help.scrollable);
 		device.tap(1270, 700);
 		assertTrue(help.scrollOffset > 0);
-		device.drag(1270, help.top + 10, 1270, help.baseTop);
+		device.drag(1270, help.thumbY + 10, 1270, help.trackTop);
 		assertEquals(0, help.scrollOffset);
 		device.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(device.until(() -> Main.assets.popupPanel == null, 5000));
