@@ -9,7 +9,7 @@ import java.util.Vector;
 
 /**
  * Computer player with levels 0 to 2. Callbacks only record state, and the move itself is made in
- * the next update2 call.
+ * the next act call.
  */
 public final class AiPlayer implements Player {
     private int level;
@@ -23,7 +23,7 @@ public final class AiPlayer implements Player {
     private boolean canDefend;
     private boolean canGetCards;
     private boolean canPass;
-    private int currentHolder;
+    private int place;
     private boolean needDecision;
     private TableController controller;
     private Comparator cardComparator;
@@ -86,7 +86,7 @@ public final class AiPlayer implements Player {
                 }
             }
         }
-        n.addChild("currentHolder").setText("" + currentHolder);
+        n.addChild("currentHolder").setText("" + place);
         n.addChild("moveMode").setText("" + moveMode);
         n.addChild("doStart").setText("" + doStart);
         n.addChild("needDecision").setText("" + needDecision);
@@ -151,7 +151,7 @@ public final class AiPlayer implements Player {
             // position must be 0..5 and subposition 0..1, or the array index throws.
             table[tp][sp] = card;
         }
-        currentHolder = Integer.parseInt(n.getChild("currentHolder", false)
+        place = Integer.parseInt(n.getChild("currentHolder", false)
                 .getText());
         moveMode = Integer.parseInt(n.getChild("moveMode", false).getText());
         doStart = Boolean.toString(true).equals(
@@ -219,13 +219,13 @@ public final class AiPlayer implements Player {
     }
 
     /**
-     * Only stores the request and returns false, and update2 acts on it later. Mode 0 is attack
+     * Only stores the request and returns false, and act acts on it later. Mode 0 is attack
      * and 1 is defend, and each needs a non-empty hand.
      */
     @Override
-    public final boolean askThrow(boolean attack, int playerIndex,
+    public final boolean askThrow(boolean attack, int place,
             ArrayList mHand, boolean mCanPass, boolean mCanGetCards) {
-        currentHolder = playerIndex;
+        this.place = place;
         hand = mHand;
         moveMode = (attack ? 0 : 1);
         canAttack = (attack && (mHand != null) && (mHand.size() > 0));
@@ -238,19 +238,19 @@ public final class AiPlayer implements Player {
 
     @Override
     public final void onTurnStart() {
-        // This makes the next update2 call makeMove before handling any throw.
+        // This makes the next act call makeMove before handling any throw.
         needDecision = true;
     }
 
     @Override
-    public final void onDrawn(int playerIndex, int canTake) {
+    public final void onResult(int player, int points) {
     }
 
     /**
      * Every card on the table becomes known to player p, and then all 12 slots are emptied.
      */
     @Override
-    public final boolean onPass(int p) {
+    public final boolean onCardsTaken(int p) {
 
         for (int t = 0; t < 6; t++) {
             for (int s = 0; s < 2; s++) {
@@ -264,7 +264,7 @@ public final class AiPlayer implements Player {
     }
 
     @Override
-    public final boolean onTaken(int p) {
+    public final boolean onPassed(int p) {
 
         return true;
     }
@@ -288,7 +288,7 @@ public final class AiPlayer implements Player {
      * ends with endTurn.
      */
     @Override
-    public final void update2() {
+    public final void act() {
         if (needDecision) {
             int mode = 4;
             // Level 1 picks mode 2 only when nextInt(10) returns 0 (1 in 10), and level 2 in 5 of
@@ -304,9 +304,9 @@ public final class AiPlayer implements Player {
             if (moveMode == 0) {
                 if (level == 0) {
                     if (canPass) {
-                        // When passing is allowed, the easy level throws only after the first
-                        // holder, and only in 1 of 10 cases.
-                        if (((hand != null) && (hand.size() > 0)) && (currentHolder > 0)
+                        // When passing is allowed, the easy level throws in only once the table
+                        // holds a card, and only in 1 of 10 cases.
+                        if (((hand != null) && (hand.size() > 0)) && (place > 0)
                                 && (Main.random.nextInt(10) <= 0)) {
                             controller.playCard(playerNum, (Card) hand.get(0));
                         } else {
@@ -318,7 +318,7 @@ public final class AiPlayer implements Player {
                 } else if (level == 1) {
                     if (canPass) {
                         // This is the same rule as level 0, but it throws in 5 of 10 cases.
-                        if (((hand != null) && (hand.size() > 0)) && (currentHolder > 0)
+                        if (((hand != null) && (hand.size() > 0)) && (place > 0)
                                 && (Main.random.nextInt(10) < 5)) {
                             controller.playCard(playerNum, (Card) hand.get(0));
                         } else {
@@ -329,12 +329,12 @@ public final class AiPlayer implements Player {
                     }
                 } else if (level == 2) {
                     // cp indexes knownCards, so onDealt must have run before this point.
-                    int cp = controller.getCurrentPlayerIndex();
+                    int cp = controller.getDefenderIndex();
                     Card selected = null;
                     int trumpSuit = trump != null ? trump.suit : -1;
-                    // Later holders play the first card in hand order. While currentHolder is 2 or
-                    // less, trumps are skipped, and a trump-only, empty or null hand yields null.
-                    if ((currentHolder > 0) && (hand != null)) {
+                    // Throwing in plays the first card in hand order. While place is 2 or less,
+                    // trumps are skipped, and a trump-only, empty or null hand yields null.
+                    if ((place > 0) && (hand != null)) {
                         Iterator d = hand.iterator();
                         do if (!d.hasNext()) {
                             selected = null;
@@ -342,11 +342,11 @@ public final class AiPlayer implements Player {
                         } else {
                             selected = (Card) d.next();
                         } while ((selected.suit == trumpSuit)
-                                && (currentHolder <= 2));
+                                && (place <= 2));
                     } else if ((hand != null) && (hand.size() > 0)) {
                         Collections.sort(hand, cardComparator);
 
-                        // Prefer the lowest card that none of the known cards of the current player beats
+                        // Prefer the lowest card that none of the known cards of the defender beats
                         Iterator d = hand.iterator();
                         while (d.hasNext()) {
                             selected = (Card) d.next();
@@ -455,11 +455,11 @@ public final class AiPlayer implements Player {
     }
 
     /**
-     * A played card leaves p's known list. Column 0 holds cards from the hand and column 1 holds
-     * the others, and position must be 0..5.
+     * A played card leaves p's known list. Column 0 holds attacks and column 1 the cards covering
+     * them, and position must be 0..5.
      */
     @Override
-    public final boolean onCardPlayed(int p, boolean fromHand, int position,
+    public final boolean onCardPlayed(int p, boolean attack, int position,
             Card card) {
         try {
             if (knownCards[p].contains(card)) {
@@ -467,7 +467,7 @@ public final class AiPlayer implements Player {
             }
         } catch (Exception localException) {
         }
-        table[position][(fromHand ? 0 : 1)] = card;
+        table[position][(attack ? 0 : 1)] = card;
         return true;
     }
 

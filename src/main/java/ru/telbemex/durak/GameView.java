@@ -59,7 +59,7 @@ public final class GameView extends EmptyGameListener implements Player
     }
     /** {@inheritDoc} */
     @Override
-    public final void update2()
+    public final void act()
     {
     }
     /** {@inheritDoc} */
@@ -162,7 +162,7 @@ public final class GameView extends EmptyGameListener implements Player
     }
     /** {@inheritDoc} */
     @Override
-    public final boolean onPass(final int i)
+    public final boolean onCardsTaken(final int i)
     {
         if (i > 0)
         {
@@ -235,9 +235,9 @@ public final class GameView extends EmptyGameListener implements Player
     }
     /** {@inheritDoc} */
     @Override
-    public final boolean onDealt(final int deckSize, final int trumpSuit)
+    public final boolean onDealt(final int playersCount, final int playerNum)
     {
-        table.initialize(deckSize);
+        table.initialize(playersCount);
         return true;
     }
     /** {@inheritDoc} */
@@ -499,7 +499,7 @@ public final class GameView extends EmptyGameListener implements Player
     }
     /** {@inheritDoc} */
     @Override
-    public final boolean askThrow(final boolean mayAttack, final int isFirst, final ArrayList allowed, final boolean canPass, final boolean canGet)
+    public final boolean askThrow(final boolean mayAttack, final int place, final ArrayList allowed, final boolean canPass, final boolean canGet)
     {
         int i;
         turnState = 1;
@@ -588,7 +588,7 @@ public final class GameView extends EmptyGameListener implements Player
     }
     /** {@inheritDoc} */
     @Override
-    public final boolean onTaken(final int p)
+    public final boolean onPassed(final int p)
     {
         // Only opponents get a slot image.
         if (p > 0)
@@ -599,7 +599,7 @@ public final class GameView extends EmptyGameListener implements Player
     }
     /** {@inheritDoc} */
     @Override
-    public final void onDrawn(final int player, final int points)
+    public final void onResult(final int player, final int points)
     {
         table.setSlot(player, Main.controller.levelSprites[points], 10000, 0.02f);
         if (player == 0)

@@ -413,7 +413,7 @@ public final class LocalEngine implements TableController {
                         for (int i10 = 0; i10 < this.playersCount; i10++) {
                             if (this.hands[i10].isEmpty() && !this.playerEnded[i10]) {
                                 for (int j3 = 0; j3 < this.playersCount; j3++) {
-                                    this.players[j3].onDrawn(i10, playersWithCards);
+                                    this.players[j3].onResult(i10, playersWithCards);
                                 }
                                 this.playerEnded[i10] = true;
                             }
@@ -425,7 +425,7 @@ public final class LocalEngine implements TableController {
                     // stop.
                     if (playersWithCards < 2) {
                         for (int i11 = 0; i11 < this.playersCount; i11++) {
-                            this.players[i11].onDrawn(lastPlayer, 0);
+                            this.players[i11].onResult(lastPlayer, 0);
                         }
                         if (lastPlayer >= 0) {
                             this.playerEnded[lastPlayer] = true;
@@ -548,11 +548,11 @@ public final class LocalEngine implements TableController {
     }
 
     @Override // ru.telbemex.durak.TableController
-    public final void makeMove(int playerIdx, int card) {
+    public final void makeMove(int playerIdx, int move) {
         if (this.status == 5 || this.status == 6) {
             this.status = 100;
             boolean allDone = true;
-            if (card == 4) {
+            if (move == 4) {
                 int slot = findSlot(1);
                 this.status = 4;
                 if (slot >= 0) {
@@ -572,7 +572,7 @@ public final class LocalEngine implements TableController {
                     }
                     this.forceReady = allDone;
                 }
-            } else if (card == 2) {
+            } else if (move == 2) {
                 int slot2 = findSlot(0);
                 // playCard only reaches this after canThrowMore, which requires a free slot, so
                 // slot2 is not -1 on that path.
@@ -713,7 +713,7 @@ public final class LocalEngine implements TableController {
                 endTurn(0);
             }
             for (Player player : this.players) {
-                player.update2();
+                player.act();
             }
         } catch (Exception e) {
         }
@@ -723,7 +723,7 @@ public final class LocalEngine implements TableController {
     public final void pass(int source) {
         boolean allDone = true;
         for (int i = 0; i < this.playersCount; i++) {
-            boolean ok = this.players[i].onTaken(source);
+            boolean ok = this.players[i].onPassed(source);
             this.playerReady[i] = ok;
             if (!ok) {
                 allDone = false;
@@ -740,7 +740,7 @@ public final class LocalEngine implements TableController {
     }
 
     @Override // ru.telbemex.durak.TableController
-    public final int getCurrentPlayerIndex() {
+    public final int getDefenderIndex() {
         return this.currentDefender;
     }
 
@@ -748,7 +748,7 @@ public final class LocalEngine implements TableController {
     public final void takeCards(int playerIdx) {
         boolean allDone = true;
         for (int i = 0; i < this.playersCount; i++) {
-            boolean ok = this.players[i].onPass(playerIdx);
+            boolean ok = this.players[i].onCardsTaken(playerIdx);
             this.playerReady[i] = ok;
             if (!ok) {
                 allDone = false;

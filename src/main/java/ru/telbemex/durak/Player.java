@@ -8,29 +8,29 @@ import java.util.ArrayList;
  * advancing.
  */
 public interface Player {
-    void update2();
+    void act();
 
     void loadState(XmlNode xmlNode);
 
     void attachEngine(TableController tableController);
 
-    boolean onPass(int i);
+    boolean onCardsTaken(int player);
 
-    boolean onDealt(int i, int i2);
+    boolean onDealt(int playersCount, int playerNum);
 
-    boolean onCardPlayed(int i, boolean z, int i2, Card card);
+    boolean onCardPlayed(int player, boolean attack, int place, Card card);
 
-    boolean onCardsDrawn(ArrayList arrayList);
+    boolean onCardsDrawn(ArrayList cards);
 
     boolean onTrumpRevealed(Card card);
 
-    boolean askThrow(boolean z, int i, ArrayList arrayList, boolean z2, boolean z3);
+    boolean askThrow(boolean attack, int place, ArrayList allowed, boolean canPass, boolean canGet);
 
-    void onDrawn(int i, int i2);
+    void onResult(int player, int points);
 
     void saveState(XmlNode xmlNode);
 
-    boolean onTaken(int i);
+    boolean onPassed(int player);
 
     boolean onRoundEnd();
 

@@ -30,10 +30,10 @@ public class RulesTest {
 		ArrayList allowed;
 		boolean mayGet, turnStarted;
 		String drawn = "";
-		public void update2() {}
+		public void act() {}
 		public void loadState(XmlNode node) {}
 		public void attachEngine(TableController engine) {}
-		public boolean onPass(int p) { return true; }
+		public boolean onCardsTaken(int p) { return true; }
 		public boolean onDealt(int count, int seat) { return true; }
 		public boolean onCardPlayed(int p, boolean attack, int place, Card card) { return true; }
 		public boolean onCardsDrawn(ArrayList cards) { return true; }
@@ -43,9 +43,9 @@ public class RulesTest {
 			this.mayGet = canGet;
 			return false;
 		}
-		public void onDrawn(int player, int points) { drawn += player + ":" + points + " "; }
+		public void onResult(int player, int points) { drawn += player + ":" + points + " "; }
 		public void saveState(XmlNode node) {}
-		public boolean onTaken(int p) { return true; }
+		public boolean onPassed(int p) { return true; }
 		public boolean onRoundEnd() { return true; }
 		public void reset() {}
 		public void onTurnStart() { turnStarted = true; }
@@ -175,7 +175,7 @@ public class RulesTest {
 		computer.onDealt(2, 0);
 		engine.playerReady[0] = false;
 		computer.askThrow(true, 0, new ArrayList(), false, false);
-		computer.update2();
+		computer.act();
 		assertTrue(engine.playerReady[0]);
 	}
 
