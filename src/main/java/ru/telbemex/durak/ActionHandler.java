@@ -17,7 +17,7 @@ final class ActionHandler implements EventHandler
 		// Acts only on the finish call: index 1 starts a game, 2 closes the activity.
 		if (finished) {
 			if (index == 1)
-				Main.assets.start();
+				Main.menuScreen.start();
 			else if (index == 2)
 				Main.activity.finish();
 		}

@@ -137,10 +137,10 @@ public final class DeckView implements Renderable {
 	@Override
 	public final void bindMenu(CardRow menu)
 	{
-		// Lasts as many frames as the row needs to deal in. layoutSizes 0..5 serve cards[0] and
-		// 6..11 serve cards[1]. The first triple of each is the start state.
+		// Lasts as many frames as the row needs to deal in. previewCardLayout 0..5 serve cards[0]
+		// and 6..11 serve cards[1]. The first triple of each is the start state.
 		int duration = menu.countDealSteps();
-		float[] p = Tables.layoutSizes;
+		float[] p = Tables.previewCardLayout;
 		int sw = Main.controller.screenWidth;
 		int sh = Main.controller.screenHeight;
 
@@ -156,7 +156,7 @@ public final class DeckView implements Renderable {
     {
 		// Same frames and positions as bindMenu, played in reverse.
 		int duration = menu.countDealSteps();
-		float[] p = Tables.layoutSizes;
+		float[] p = Tables.previewCardLayout;
 		int sw = Main.controller.screenWidth;
 		int sh = Main.controller.screenHeight;
 

@@ -40,7 +40,7 @@ public final class GameMenu extends EmptyGameListener
 	private boolean splashShown = false;
 	private Sprite splashSprite;
 	public Sprite[][] cardSprites;
-	private Sprite cardBackSprite;
+	private Sprite doneSprite;
 	public Sprite coverSprite;
 	public Sprite tableSprite;
 	public BitmapFont smallFont = null;
@@ -51,8 +51,8 @@ public final class GameMenu extends EmptyGameListener
 	public Sprite goSprite;
 	public Sprite[] levelSprites;
 	public Sprite[] menuSprites;
-	public Sprite[] cardSuitSprites;
-	public Sprite[] arrowSprites;
+	public Sprite[] pauseSprites;
+	public Sprite[] helpSprites;
 	public Sprite[] trumpImages;
 	public int gameType = 0;
 	public int playersCount = 0;
@@ -267,16 +267,16 @@ private boolean loadDeckFromFile(File packageFile)
 		// read.
 		String locale = Tables.languageCodes[0].equals(language) ? null : language;
 		zipFile = new ZipFile(packageFile, ZipFile.OPEN_READ);
-		for (int index = 0; index < 9; index++)
+		for (int value = 0; value < 9; value++)
 		{
-			for (int kind = 0; kind < 4; kind++)
+			for (int suit = 0; suit < 4; suit++)
 			{
 				ZipEntry entry;
 				if (locale != null)
 				{
 					// In an archive every rank may have a localized image, not only ranks 5 and up
 					// as in the asset loader.
-					entry = zipFile.getEntry((kind + 1) + "_" + index + "_" + locale + ".png");
+					entry = zipFile.getEntry((suit + 1) + "_" + value + "_" + locale + ".png");
 				}
 				else
 				{
@@ -284,14 +284,14 @@ private boolean loadDeckFromFile(File packageFile)
 				}
 				if (entry == null)
 				{
-					entry = zipFile.getEntry((kind + 1) + "_" + index + ".png");					
+					entry = zipFile.getEntry((suit + 1) + "_" + value + ".png");					
 				}
 				// A missing entry or an undecodable image throws here. The deck is then loaded all
 				// or nothing.
-				cardSprites[index][kind] = Sprite.createSprite(scaleBitmap(BitmapFactory.decodeStream(zipFile.getInputStream(entry)), uiScale));									
-				cardSprites[index][kind].centerPivot();
-				cardSprites[index][kind].enableAntiAlias();
-				cardSprites[index][kind].enableFilter();
+				cardSprites[value][suit] = Sprite.createSprite(scaleBitmap(BitmapFactory.decodeStream(zipFile.getInputStream(entry)), uiScale));									
+				cardSprites[value][suit].centerPivot();
+				cardSprites[value][suit].enableAntiAlias();
+				cardSprites[value][suit].enableFilter();
 				incrementProgress();
 			}
 		}
@@ -325,37 +325,37 @@ private boolean loadDeckFromAssets(String packagePath)
 	{
 		cardSprites = new Sprite[9][4];
 		String locale = Tables.languageCodes[0].equals(language) ? null : language;
-		for (int index = 0; index < 9; index++)
+		for (int value = 0; value < 9; value++)
 		{
-			for (int kind = 0; kind < 4; kind++)
+			for (int suit = 0; suit < 4; suit++)
 			{
-				String cName = packagePath + "/" + (kind + 1) + "_" + index + ".png";
-				cardSprites[index][kind] = null;
+				String cName = packagePath + "/" + (suit + 1) + "_" + value + ".png";
+				cardSprites[value][suit] = null;
 				// Only ranks 5 and up have localized variants. A missing localized file silently
 				// falls back to the base name.
-				if (locale != null && index >= 5)
+				if (locale != null && value >= 5)
 				{
-					String lName = packagePath + "/" + (kind + 1) + "_" + index + "_" + locale + ".png";
+					String lName = packagePath + "/" + (suit + 1) + "_" + value + "_" + locale + ".png";
 					try
 					{
 						InputStream stream = assets.open(lName);
-						cardSprites[index][kind] = Sprite.createSprite(scaleBitmap(BitmapFactory.decodeStream(stream), uiScale));
+						cardSprites[value][suit] = Sprite.createSprite(scaleBitmap(BitmapFactory.decodeStream(stream), uiScale));
 						stream.close();
 					}
 					catch (Exception e1)
 					{
 					}
 				}
-				if (cardSprites[index][kind] == null)
+				if (cardSprites[value][suit] == null)
 				{
 					// A missing base image throws, so the whole deck fails and is cleared.
 					InputStream stream = assets.open(cName);
-					cardSprites[index][kind] = Sprite.createSprite(scaleBitmap(BitmapFactory.decodeStream(stream), uiScale));
+					cardSprites[value][suit] = Sprite.createSprite(scaleBitmap(BitmapFactory.decodeStream(stream), uiScale));
 					stream.close();
 				}				
-				cardSprites[index][kind].centerPivot();
-				cardSprites[index][kind].enableAntiAlias();
-				cardSprites[index][kind].enableFilter();
+				cardSprites[value][suit].centerPivot();
+				cardSprites[value][suit].enableAntiAlias();
+				cardSprites[value][suit].enableFilter();
 				incrementProgress();
 			}
 		}
@@ -376,7 +376,7 @@ private boolean loadDeckFromAssets(String packagePath)
  */
 private static boolean hasFullDeck(String[] array)
 {
-	for (int kind = 1; kind <= 4; kind++)
+	for (int suit = 1; suit <= 4; suit++)
 	{
 		for (int value = 0; value < 9; value++)
 		{
@@ -384,7 +384,7 @@ private static boolean hasFullDeck(String[] array)
 			{
 				// binarySearch needs the array sorted ascending, or present names may be missed. A
 				// null array is caught and counts as incomplete.
-				if (Arrays.binarySearch(array, kind + "_" + value + ".png") < 0)
+				if (Arrays.binarySearch(array, suit + "_" + value + ".png") < 0)
 				{
 					return false;
 				}
@@ -540,7 +540,7 @@ private final void incrementProgress()
 	loadProgress++;
 }
 
-static Bitmap scaleBitmap(Bitmap doomed, float scale)
+static Bitmap scaleBitmap(Bitmap source, float scale)
 {
 	Bitmap result = null;
 	try
@@ -549,7 +549,7 @@ static Bitmap scaleBitmap(Bitmap doomed, float scale)
 		// so it must be reset first.
 		scaleMatrix.reset();
 		scaleMatrix.postScale(scale, scale);
-		result = Bitmap.createBitmap(doomed, 0, 0, doomed.getWidth(), doomed.getHeight(), scaleMatrix, true);
+		result = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), scaleMatrix, true);
 	}
 	catch (Exception e)
 	{
@@ -832,8 +832,8 @@ public final void loadResources()
 		}
 		// From here both fonts must have loaded: a missing font throws out of loadResources before
 		// assetsLoaded is set.
-		cardBackSprite = Sprite.createSprite(smallFont.renderText(LocalizedStrings.doneLabels[styleIndex]));
-		cardBackSprite.centerPivot();
+		doneSprite = Sprite.createSprite(smallFont.renderText(LocalizedStrings.doneLabels[styleIndex]));
+		doneSprite.centerPivot();
 		dropSprite = Sprite.createSprite(smallFont.renderText(LocalizedStrings.takeLabels[styleIndex]));
 		dropSprite.centerPivot();
 		passSprite = Sprite.createSprite(smallFont.renderText(LocalizedStrings.passLabels[styleIndex]));
@@ -860,15 +860,15 @@ public final void loadResources()
 		catch (Exception e)
 		{
 		}
-		cardSuitSprites = new Sprite[3];
+		pauseSprites = new Sprite[3];
 		for (int i = 0; i < 3; i++)
 		{
-			cardSuitSprites[i] = Sprite.createSprite(bigFont.renderText(LocalizedStrings.pauseMenu[styleIndex][i]));
+			pauseSprites[i] = Sprite.createSprite(bigFont.renderText(LocalizedStrings.pauseMenu[styleIndex][i]));
 		}
-		arrowSprites = new Sprite[2];
+		helpSprites = new Sprite[2];
 		for (int i = 0; i < 2; i++)
 		{
-			arrowSprites[i] = Sprite.createSprite(bigFont.renderText(LocalizedStrings.helpItems[styleIndex][i]));
+			helpSprites[i] = Sprite.createSprite(bigFont.renderText(LocalizedStrings.helpItems[styleIndex][i]));
 		}
 		trumpImages = new Sprite[4];
 		for (int i = 0; i < 4; i++)
@@ -926,14 +926,14 @@ public final void releaseResources()
 		smallFont = null;
 		bigFont = null;
 		clearCards();
-		cardBackSprite = null;
+		doneSprite = null;
 		dropSprite = null;
 		passSprite = null;
 		goSprite = null;
 		levelSprites = null;
 		menuSprites = null;
-		cardSuitSprites = null;
-		arrowSprites = null;
+		pauseSprites = null;
+		helpSprites = null;
 		trumpImages = null;
 		scrollbar = null;
 		scrollPoint = null;
@@ -1064,27 +1064,27 @@ public final void loadContentAsync()
 public final void initGame()
 {			
 	cardSprites = new Sprite[9][4];
-	boolean cf = false;
+	boolean deckLoaded = false;
 	try
 	{
 		if (deckPath.startsWith("E:"))
 		{
-			cf = loadDeckFromFile(new File(deckPath.substring(2)));
+			deckLoaded = loadDeckFromFile(new File(deckPath.substring(2)));
 		}
 		else if (deckPath.startsWith("I:"))
 		{
-			cf = loadDeckFromAssets(deckPath.substring(2));
+			deckLoaded = loadDeckFromAssets(deckPath.substring(2));
 		}
 	}
 	catch (Exception e)
 	{
 	}
 	System.gc();
-	if (!cf)
+	if (!deckLoaded)
 	{
 		// A deck path without a known prefix, or a failed load, falls back to the bundled default
 		// deck.
-		cf = loadDeckFromAssets("decks" + "/" + "default");
+		deckLoaded = loadDeckFromAssets("decks" + "/" + "default");
 	}
 	System.gc();
 	coverSprite = loadSpriteFromPath(coverPath, uiScale, true);
@@ -1104,9 +1104,9 @@ public final void initGame()
 	tableSprite.resetPivot();
 	incrementProgress();
 	ButtonBar buttons = new ButtonBar();
-	Main.screen.buttons = buttons;
+	Main.tableScreen.buttons = buttons;
 	// Ready only when a deck, a cover and a table were all obtained.
-	ready = cf && coverSprite != null && tableSprite != null;
+	ready = deckLoaded && coverSprite != null && tableSprite != null;
 }
 
 

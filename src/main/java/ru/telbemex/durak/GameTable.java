@@ -26,22 +26,12 @@ public final class GameTable {
 	Card       trump;
 // stored location of functional areas
 	int        deckX, deckY, discardX, discardY;
-	int[]      slotX, slotY, slotOffsetX, slotSpacing;
+	int[]      slotX, slotY, slotHiddenY, slotSpacing;
 	int[][]    tableX, tableY;
 	CardSprite[] slots;
 	boolean    initialized = false;
-	private int codeTwo  = 2;
-	private int codeThree = 3;
-	private int codeFour  = 4;
-	private int codeFive = 5;
-	private int codeSix = 6;
-	private int codeSeven = 7;
-	private int codeEight  = 8;
-	private int codeNine   = 9;
-	private int codeTen = 10;
-	private int codeEleven = 11;
 	Comparator suitOrder  = new SuitOrderComparator(this);
-	Comparator valueOrder = new DelayComparator(this);
+	Comparator delayOrder = new DelayComparator(this);
 
 	/**
 	 * When several allowed cards contain the point, the last one in hand order wins. Returns null
@@ -144,7 +134,7 @@ public final class GameTable {
 		visible = new ArrayList();
 		slotX = new int[playerCount];
 		slotY = new int[playerCount];
-		slotOffsetX = new int[playerCount];
+		slotHiddenY = new int[playerCount];
 		slotSpacing = new int[playerCount];
 		slots = new CardSprite[playerCount];
 		for (int i = 0; i < playerCount; i++) {
@@ -152,14 +142,14 @@ public final class GameTable {
 		}
 		slotX[0] = Main.controller.screenWidth / 2;
 		slotY[0] = Math.round(Main.controller.screenHeight * 0.94F);
-		slotOffsetX[0] = Main.controller.screenHeight + Main.controller.coverSprite.getHeight() / 2;
+		slotHiddenY[0] = Main.controller.screenHeight + Main.controller.coverSprite.getHeight() / 2;
 		slotSpacing[0] = Math.round(Main.controller.screenWidth * 0.67F);
 		for (int i = 1; i < playerCount; i++) {
 			// Opponents share the top edge at screenWidth * i / playerCount, e.g. with 3 players
 			// at 1/3 and 2/3 of the width.
 			slotX[i] = (Main.controller.screenWidth * i) / playerCount;
 			slotY[i] = Math.round(Main.controller.screenHeight * 0.07F);
-			slotOffsetX[i] = -Main.controller.coverSprite.getHeight() / 2;
+			slotHiddenY[i] = -Main.controller.coverSprite.getHeight() / 2;
 			slotSpacing[i] = Math.round(Main.controller.screenWidth * 0.107F);
 		}
 		tableCards = new Card[6][2];
@@ -456,7 +446,7 @@ public final class GameTable {
 		visible = null;
 		slotX = null;
 		slotY = null;
-		slotOffsetX = null;
+		slotHiddenY = null;
 		slotSpacing = null;
 		tableCards = null;
 		tableX = null;

@@ -20,8 +20,6 @@ public final class GameView extends EmptyGameListener implements Player
     private volatile boolean touchLocked;
     private boolean canGet;
     private boolean canPass;
-    private int playerIndex;
-    private int variant;
     // 0 - waiting, 1 - player's turn, 2 - animating
     private int turnState = TABLE_STATE_WAIT;
     GameTable table;
@@ -214,7 +212,7 @@ public final class GameView extends EmptyGameListener implements Player
                         card.visState = 6;
                         card.startAnimation(
                             card.curX, card.curY, card.curAngle, card.curScale,
-                            t.slotX[i], t.slotOffsetX[i], 1.0f,
+                            t.slotX[i], t.slotHiddenY[i], 1.0f,
                             0.45f, -1, 16, j
                         );
                         if (!t.hands[i].contains(card))
@@ -270,7 +268,7 @@ public final class GameView extends EmptyGameListener implements Player
             else
             {
                 card.hidden = true;
-                card.moveTo(t.slotX[player], t.slotOffsetX[player], angle, 0.45f, 0, 6, 0);
+                card.moveTo(t.slotX[player], t.slotHiddenY[player], angle, 0.45f, 0, 6, 0);
                 card.visState = 3;
             }
             card.targetPlace = placeIndex;
@@ -358,7 +356,7 @@ public final class GameView extends EmptyGameListener implements Player
                     }
                     else if (button == 5)
                     {
-                        Main.assets.start();
+                        Main.menuScreen.start();
                     }
                 }
                 catch(Throwable ignore)
@@ -436,7 +434,7 @@ public final class GameView extends EmptyGameListener implements Player
                 // moved << 2 staggers the deal: the delays run 0, 4, 8, and so on.
                 f.moveTo(
                     t.slotX[f.owner],
-                    (f.owner > 0)?(t.slotY[f.owner]):t.slotOffsetX[f.owner],
+                    (f.owner > 0)?(t.slotY[f.owner]):t.slotHiddenY[f.owner],
                     0, (f.owner > 0) ? 0.45f : 1.0f,
                     0,
                     16,
@@ -474,7 +472,7 @@ public final class GameView extends EmptyGameListener implements Player
         {
             ((Card)it2.next()).allowed = true;
         }
-        Collections.sort(t.deck, t.valueOrder);
+        Collections.sort(t.deck, t.delayOrder);
         t.updateVisible();
         turnState = 2;
         return false;
@@ -654,8 +652,6 @@ public final class GameView extends EmptyGameListener implements Player
     @Override
     public final void onSizeChanged(final int width, final int height)
     {
-        playerIndex = width;
-        variant = height;
         int i = Main.controller.screenHeight / 20;
         int height2 = Main.controller.bigFont.getLineHeight();
         int h = Main.controller.gameLogo.getHeight();
@@ -664,9 +660,9 @@ public final class GameView extends EmptyGameListener implements Player
         // onDraw, onTouch and update use slideMenu without a null check, so this must run first.
         // Each size change builds a new menu.
         slideMenu = new CardRow(inputHandler, null, height2, i, Main.controller.screenHeight / 2);
-        slideMenu.addItem(Main.controller.cardSuitSprites[0], 1);
-        slideMenu.addItem(Main.controller.cardSuitSprites[1], 2);
-        slideMenu.addItem(Main.controller.cardSuitSprites[2], 3);
+        slideMenu.addItem(Main.controller.pauseSprites[0], 1);
+        slideMenu.addItem(Main.controller.pauseSprites[1], 2);
+        slideMenu.addItem(Main.controller.pauseSprites[2], 3);
     }
     /** {@inheritDoc} */
     @Override
@@ -906,7 +902,7 @@ public final class GameView extends EmptyGameListener implements Player
     {
         try
         {
-            // While a game is active, back drives the slide menu. Otherwise it closes the assets.
+            // While a game is active, back drives the slide menu. Otherwise it returns to the menu.
             // The event is always consumed.
             if (controller != null && controller.isActive())
             {
@@ -921,7 +917,7 @@ public final class GameView extends EmptyGameListener implements Player
             }
             else
             {
-                Main.assets.start();
+                Main.menuScreen.start();
             }
         }
         catch(Exception e)

@@ -44,17 +44,17 @@ public final class LocalEngine implements TableController {
      */
     Card[][] table;
 
-    public LocalEngine(int playersCount2, int type2, int dealerNum2) {
-        this.playersCount = playersCount2;
+    public LocalEngine(int playersCount, int type, int dealerNum) {
+        this.playersCount = playersCount;
         this.activeCount = 0;
-        this.type = type2;
-        this.dealerNum = dealerNum2;
-        this.players = new Player[playersCount2];
-        this.playerNames = new String[playersCount2];
-        this.playerReady = new boolean[playersCount2];
-        this.playerEnded = new boolean[playersCount2];
-        this.hands = new ArrayList[playersCount2];
-        for (int i = 0; i < playersCount2; i++) {
+        this.type = type;
+        this.dealerNum = dealerNum;
+        this.players = new Player[playersCount];
+        this.playerNames = new String[playersCount];
+        this.playerReady = new boolean[playersCount];
+        this.playerEnded = new boolean[playersCount];
+        this.hands = new ArrayList[playersCount];
+        for (int i = 0; i < playersCount; i++) {
             this.players[i] = null;
             this.playerNames[i] = "Unset";
             this.playerReady[i] = false;
@@ -220,13 +220,13 @@ public final class LocalEngine implements TableController {
     }
 
     /**
-     * type 0 returns the first empty slot and type 1 the first attack not yet covered. Any other
-     * type, or no match, returns -1.
+     * kind 0 returns the first empty slot and kind 1 the first attack not yet covered. Any other
+     * kind, or no match, returns -1.
      */
-    private int findSlot(int type2) {
+    private int findSlot(int kind) {
         int i = 0;
         while (i < 6) {
-            switch (type2) {
+            switch (kind) {
                 case 0:
                     if (this.table[i][0] != null) {
                         break;

@@ -21,8 +21,8 @@ public class Main extends Activity
 {
     public static Random random;
     public static GameMenu controller;
-    public static GameView screen;
-    public static GameScreen assets;
+    public static GameView tableScreen;
+    public static GameScreen menuScreen;
     public static app.game.GameView gameView;
     public static Main activity;
     public static View currentView = null;
@@ -65,8 +65,8 @@ public class Main extends Activity
             controller.loadSettings();
             controller.loadRating();
             controller.initScreenMetrics();
-            assets = new GameScreen();
-            screen = new GameView();        
+            menuScreen = new GameScreen();
+            tableScreen = new GameView();        
         }
         catch (Exception _ex) { }
     }
@@ -77,7 +77,7 @@ public class Main extends Activity
         // Cleared so the statics keep nothing from this activity reachable after it is destroyed.
         gameView = null;
         controller = null;
-        screen = null;
+        tableScreen = null;
         currentView = null;
         activity = null;
         random = null;
@@ -153,7 +153,7 @@ public class Main extends Activity
 		{
 			{
 				// Saves only while the game screen is the one being rendered and a game exists.
-				if (gameView.getRenderThread().getListener() == screen && gameState != null)
+				if (gameView.getRenderThread().getListener() == tableScreen && gameState != null)
 				{
 					long checksum = 0;
 					XmlNode savegame;

@@ -45,16 +45,16 @@ final class MenuListener implements EventHandler {
                 // in seats 1 and 2 next to the human in seat 0.
                 Main.activity.gameState = new LocalEngine(gm.playersCount + 2,
                         gm.gameType, gm.playersCount + 1);
-                Main.activity.gameState.replacePlayer(0, "Human", Main.screen);
+                Main.activity.gameState.replacePlayer(0, "Human", Main.tableScreen);
                 for (int i = 0; i < gm.playersCount + 1; i++) {
                     Main.activity.gameState.replacePlayer(i + 1, "AI"
                             + (i + 1), new AiPlayer(gm.difficulty));
                 }
-                GameTable tbl = Main.screen.table;
+                GameTable tbl = Main.tableScreen.table;
                 tbl.initialized = false;
                 tbl.changed = true;
-                Main.screen.buttons.reset();
-                Main.gameView.setGameListener(Main.screen);
+                Main.tableScreen.buttons.reset();
+                Main.gameView.setGameListener(Main.tableScreen);
                 // Returns at once, so the table screen replaces the menu without the pendingRow
                 // handling below.
                 return true;

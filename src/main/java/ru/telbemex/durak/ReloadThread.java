@@ -2,7 +2,7 @@ package ru.telbemex.durak;
 
 /**
  * Rebuilds the game cards on a worker thread, showing the controller screen until it switches to
- * assets.
+ * the menu screen.
  */
 final class ReloadThread extends Thread {
     private GameMenu game;
@@ -19,7 +19,7 @@ final class ReloadThread extends Thread {
             Main.gameView.setGameListener(Main.controller);
             game.clearCards();
             game.initGame();
-            Main.gameView.setGameListener(Main.assets);
+            Main.gameView.setGameListener(Main.menuScreen);
         } catch (Exception localException) {
         }
     }

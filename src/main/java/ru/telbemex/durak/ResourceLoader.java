@@ -15,7 +15,7 @@ final class ResourceLoader implements Tickable {
 
     @Override // ru.telbemex.durak.Tickable
     public final void tick() {
-        GameScreen myScene = Main.assets;
+        GameScreen myScene = Main.menuScreen;
         System.gc();
         GameMenu myMenu = Main.controller;
         int margin = myMenu.screenHeight / 20;
@@ -47,7 +47,7 @@ final class ResourceLoader implements Tickable {
         if (myScene.helpRow == null) {
             myScene.helpRow = new CardRow(myScene.menuListener, null, iconSize, margin, rowY);
             for (int i3 = 0; i3 < 2; i3++) {
-                myScene.helpRow.addItem(Main.controller.arrowSprites[i3], i3 + 20);
+                myScene.helpRow.addItem(Main.controller.helpSprites[i3], i3 + 20);
                 System.gc();
             }
         }
@@ -97,15 +97,15 @@ final class ResourceLoader implements Tickable {
         myScene.currentRow = myScene.mainRow;
         // The save file is deleted whether or not it loaded, so a save is used once and an
         // unreadable one is discarded.
-        this.main.gameState = LocalEngine.loadGame(Main.screen);
+        this.main.gameState = LocalEngine.loadGame(Main.tableScreen);
         try {
             this.main.deleteFile("savegame.xml");
         } catch (Exception e) {
         }
         if (this.main.gameState != null) {
-            Main.gameView.setGameListener(Main.screen);
+            Main.gameView.setGameListener(Main.tableScreen);
         } else {
-            Main.gameView.setGameListener(Main.assets);
+            Main.gameView.setGameListener(Main.menuScreen);
         }
     }
 }

@@ -154,7 +154,7 @@ public final class Tables {
 	};
 	
 	// per card: x and y as fractions of the screen size and an angle, for the shown and the hidden state
-	public static final float[] layoutSizes = 
+	public static final float[] previewCardLayout = 
 	{  
 		2.2f,      0.6145833f,   90f,      0.78375f,  0.6145833f, 345f,      
 		2.2f,      0.7395833f,   90f,      0.86375f,  0.7395833f, 15f 

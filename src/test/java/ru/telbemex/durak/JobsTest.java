@@ -37,8 +37,8 @@ public class JobsTest {
 	void startDevice() throws Exception {
 		device = new Device(null, new File(folder.getRoot(), "external"));
 		device.start();
-		assertTrue("main menu", device.until(() -> Main.gameView.getRenderThread().getListener() == Main.assets
-				&& Main.assets.currentRow == Main.assets.mainRow && Main.assets.mainRow.mode == 1, 20000));
+		assertTrue("main menu", device.until(() -> Main.gameView.getRenderThread().getListener() == Main.menuScreen
+				&& Main.menuScreen.currentRow == Main.menuScreen.mainRow && Main.menuScreen.mainRow.mode == 1, 20000));
 	}
 
 	@After
@@ -54,15 +54,15 @@ public class JobsTest {
 	}
 
 	void awaitRow(CardRow row) {
-		assertTrue(device.until(() -> Main.assets.currentRow == row && row.mode == 1, 5000));
+		assertTrue(device.until(() -> Main.menuScreen.currentRow == row && row.mode == 1, 5000));
 	}
 
 	LocalEngine startGame() {
-		tapRow(ROW1, Main.assets.setupRow);
+		tapRow(ROW1, Main.menuScreen.setupRow);
 		device.tap(300, ROW4);
-		assertTrue("dealt", device.until(() -> Main.gameView.getRenderThread().getListener() == Main.screen
+		assertTrue("dealt", device.until(() -> Main.gameView.getRenderThread().getListener() == Main.tableScreen
 				&& Main.activity.gameState != null && Main.activity.gameState.status >= 3
-				&& Main.screen.table.initialized && Main.screen.table.deck.isEmpty(), 15000));
+				&& Main.tableScreen.table.initialized && Main.tableScreen.table.deck.isEmpty(), 15000));
 		device.pump(1500);
 		return Main.activity.gameState;
 	}
@@ -86,7 +86,7 @@ public class JobsTest {
 		surface.destroy();
 		surface.create(1280, 720);
 		assertTrue(device.until(() -> Main.gameView.getRenderThread().isAlive(), 2000));
-		assertEquals(Main.assets, Main.gameView.getRenderThread().getListener());
+		assertEquals(Main.menuScreen, Main.gameView.getRenderThread().getListener());
 	}
 
 	@Test
@@ -100,12 +100,12 @@ public class JobsTest {
 	@Test
 	public void eachItemOpensItsRowAndBackReturnsThenFinishes() throws Exception {
 		startDevice();
-		tapRow(ROW2, Main.assets.settingsRow);
+		tapRow(ROW2, Main.menuScreen.settingsRow);
 		device.key(KeyEvent.KEYCODE_BACK);
-		awaitRow(Main.assets.mainRow);
-		tapRow(ROW4, Main.assets.helpRow);
+		awaitRow(Main.menuScreen.mainRow);
+		tapRow(ROW4, Main.menuScreen.helpRow);
 		device.key(KeyEvent.KEYCODE_BACK);
-		awaitRow(Main.assets.mainRow);
+		awaitRow(Main.menuScreen.mainRow);
 		device.key(KeyEvent.KEYCODE_BACK);
 		assertTrue("finished", device.until(() -> !device.running(), 5000));
 	}
@@ -113,18 +113,18 @@ public class JobsTest {
 	@Test
 	public void setupValuesCycleInPlaceAndAreKept() throws Exception {
 		startDevice();
-		tapRow(ROW1, Main.assets.setupRow);
+		tapRow(ROW1, Main.menuScreen.setupRow);
 		device.tap(300, ROW1);
 		device.tap(300, ROW2);
 		device.tap(300, ROW2);
 		device.tap(300, ROW3);
 		device.pump(500);
-		assertEquals(Main.assets.setupRow, Main.assets.currentRow);
+		assertEquals(Main.menuScreen.setupRow, Main.menuScreen.currentRow);
 		assertEquals(1, Main.controller.gameType);
 		assertEquals(2, Main.controller.playersCount);
 		assertEquals(1, Main.controller.difficulty);
 		device.key(KeyEvent.KEYCODE_BACK);
-		awaitRow(Main.assets.mainRow);
+		awaitRow(Main.menuScreen.mainRow);
 		device.pump(500);
 		XmlNode settings = file("settings.xml");
 		assertEquals("1", settings.findChild("GameType", true).getText());
@@ -141,8 +141,8 @@ public class JobsTest {
 		assertEquals(6, game.hands[1].size());
 		assertEquals(24, game.deck.size());
 		assertEquals(game.trump, game.deck.get(game.deck.size() - 1));
-		assertEquals(game.hands[0].size(), Main.screen.table.hands[0].size());
-		assertEquals(game.trump, Main.screen.table.trump);
+		assertEquals(game.hands[0].size(), Main.tableScreen.table.hands[0].size());
+		assertEquals(game.trump, Main.tableScreen.table.trump);
 	}
 
 	@Test
@@ -151,12 +151,12 @@ public class JobsTest {
 		LocalEngine game = startGame();
 		assertTrue(device.until(() -> game.status == 3 && !game.forceReady, 10000));
 		game.status = 6;
-		Main.screen.onTurnStart();
-		assertTrue(device.until(() -> Main.screen.buttons.state == 2, 5000));
-		Card card = (Card) Main.screen.table.hands[0].get(2);
+		Main.tableScreen.onTurnStart();
+		assertTrue(device.until(() -> Main.tableScreen.buttons.state == 2, 5000));
+		Card card = (Card) Main.tableScreen.table.hands[0].get(2);
 		device.tap(card.curX, card.curY);
 		device.pump(500);
-		assertEquals(2, Main.screen.buttons.state);
+		assertEquals(2, Main.tableScreen.buttons.state);
 		assertEquals(6, game.status);
 	}
 
@@ -167,8 +167,8 @@ public class JobsTest {
 		device.key(KeyEvent.KEYCODE_MENU);
 		device.pump(1500);
 		device.tap(300, PAUSE1);
-		assertTrue(device.until(() -> Main.gameView.getRenderThread().getListener() == Main.assets
-				&& Main.assets.currentRow == Main.assets.mainRow, 5000));
+		assertTrue(device.until(() -> Main.gameView.getRenderThread().getListener() == Main.menuScreen
+				&& Main.menuScreen.currentRow == Main.menuScreen.mainRow, 5000));
 	}
 
 	@Test
@@ -181,7 +181,7 @@ public class JobsTest {
 		device.tap(300, PAUSE2);
 		assertTrue("finished", device.until(() -> !device.running(), 5000));
 		device.start();
-		assertTrue(device.until(() -> Main.gameView.getRenderThread().getListener() == Main.screen, 20000));
+		assertTrue(device.until(() -> Main.gameView.getRenderThread().getListener() == Main.tableScreen, 20000));
 		LocalEngine restored = Main.activity.gameState;
 		assertEquals(hands, restored.hands[0] + " " + restored.hands[1] + " " + restored.trump + " " + restored.deck.size());
 		assertEquals(game.currentAttacker, restored.currentAttacker);
@@ -208,14 +208,14 @@ public class JobsTest {
 		Files.copy(org.robolectric.RuntimeEnvironment.getApplication().getAssets().open("covers/cover1.png"),
 				new File(covers, "green.png").toPath());
 		startDevice();
-		tapRow(ROW2, Main.assets.settingsRow);
+		tapRow(ROW2, Main.menuScreen.settingsRow);
 		device.tap(300, ROW1);
 		device.tap(300, ROW3);
 		assertTrue(device.until(() -> Main.controller.coverPath.endsWith("/covers/green.png"), 5000));
 		assertEquals(1, Main.controller.sortMode);
-		assertTrue(device.until(() -> Main.assets.settingsRow.mode == 1, 5000));
+		assertTrue(device.until(() -> Main.menuScreen.settingsRow.mode == 1, 5000));
 		device.key(KeyEvent.KEYCODE_BACK);
-		awaitRow(Main.assets.mainRow);
+		awaitRow(Main.menuScreen.mainRow);
 		device.pump(500);
 		device.stop();
 		startDevice();
@@ -237,34 +237,34 @@ public class JobsTest {
 		assertEquals(11, game.status);
 		device.pump(1500);
 		device.tap(640, 360);
-		assertTrue(device.until(() -> Main.gameView.getRenderThread().getListener() == Main.assets, 5000));
+		assertTrue(device.until(() -> Main.gameView.getRenderThread().getListener() == Main.menuScreen, 5000));
 		XmlNode rating = file("rating.xml");
 		assertEquals("1", rating.findChild("GamesCount", true).getText());
 		assertEquals("1", rating.findChild("DurakCount", true).getText());
-		assertTrue(device.until(() -> Main.assets.mainRow.mode == 1, 5000));
+		assertTrue(device.until(() -> Main.menuScreen.mainRow.mode == 1, 5000));
 		device.tap(300, ROW3);
-		assertTrue(device.until(() -> Main.assets.popupPanel == Main.assets.rankingsPanel, 5000));
+		assertTrue(device.until(() -> Main.menuScreen.popupPanel == Main.menuScreen.rankingsPanel, 5000));
 		assertTrue(Main.controller.formatStatus().contains("played 1 games"));
 	}
 
 	@Test
 	public void helpScrollsClosesAndOpensAgain() throws Exception {
 		startDevice();
-		tapRow(ROW4, Main.assets.helpRow);
+		tapRow(ROW4, Main.menuScreen.helpRow);
 		device.tap(300, HELP);
-		CardPanel help = Main.assets.rulesPanel;
-		assertTrue(device.until(() -> Main.assets.popupPanel == help && help.fadeState == 1, 5000));
+		CardPanel help = Main.menuScreen.rulesPanel;
+		assertTrue(device.until(() -> Main.menuScreen.popupPanel == help && help.fadeState == 1, 5000));
 		assertTrue(help.scrollable);
 		device.tap(1270, 700);
 		assertTrue(help.scrollOffset > 0);
 		device.drag(1270, help.thumbY + 10, 1270, help.trackTop);
 		assertEquals(0, help.scrollOffset);
 		device.key(KeyEvent.KEYCODE_BACK);
-		assertTrue(device.until(() -> Main.assets.popupPanel == null, 5000));
+		assertTrue(device.until(() -> Main.menuScreen.popupPanel == null, 5000));
 		assertEquals(3, help.fadeState);
-		assertTrue(device.until(() -> Main.assets.helpRow.mode == 1, 5000));
+		assertTrue(device.until(() -> Main.menuScreen.helpRow.mode == 1, 5000));
 		device.tap(300, HELP);
-		assertTrue(device.until(() -> Main.assets.popupPanel == help && help.fadeState == 1 && help.alpha == 255, 5000));
+		assertTrue(device.until(() -> Main.menuScreen.popupPanel == help && help.fadeState == 1 && help.alpha == 255, 5000));
 	}
 
 	@Test
