@@ -21,7 +21,7 @@ public final class LocalEngine implements TableController {
     int currentRightHand = -1;
     int currentDefender = -1;
     Card trump = null;
-    Card temp = null;
+    Card pendingCard = null;
     boolean forceReady = false;
     private Random random = new Random();
     int playersCount;
@@ -136,12 +136,12 @@ public final class LocalEngine implements TableController {
                 Card newCard = new Card((XmlNode) it.next());
                 newCard.cardRenderer = myMenu.cardSprites[newCard.value][newCard.suit];
                 engine.allCards.add(newCard);
-                // Only allCards enter the checksum. Deck, table, hand, trump and temp placement
-                // are not covered. Example: suit 2, value 4 adds 3 * 5 * 13 = 195.
+                // Only allCards enter the checksum. Deck, table, hand, trump and pending card
+                // placement are not covered. Example: suit 2, value 4 adds 3 * 5 * 13 = 195.
                 loadChecksum += (newCard.suit + 1) * (newCard.value + 1) * 13;
             }
-            // AllCards must be read before this point, because deck, table, hands, trump and temp
-            // resolve their cards through findCard against allCards.
+            // AllCards must be read before this point, because deck, table, hands, trump and the
+            // pending card resolve their cards through findCard against allCards.
             Iterator it2 = gameNode.getChild("Deck", false).getChildren("Card").iterator();
             while (it2.hasNext()) {
                 XmlNode cData = (XmlNode) it2.next();
@@ -170,7 +170,7 @@ public final class LocalEngine implements TableController {
             }
             XmlNode tempNode = gameNode.getChild("Temp", false);
             if (tempNode != null) {
-                engine.temp = engine.findCard(Integer.parseInt(tempNode.getAttribute("suit")), Integer.parseInt(tempNode.getAttribute("value")));
+                engine.pendingCard = engine.findCard(Integer.parseInt(tempNode.getAttribute("suit")), Integer.parseInt(tempNode.getAttribute("value")));
             }
             // Checked before any player is attached, so a mismatch returns null without calling
             // attachEngine or loadState.
@@ -556,10 +556,10 @@ public final class LocalEngine implements TableController {
                 int slot = findSlot(1);
                 this.status = 4;
                 if (slot >= 0) {
-                    this.table[slot][1] = this.temp;
-                    this.hands[playerIdx].remove(this.temp);
+                    this.table[slot][1] = this.pendingCard;
+                    this.hands[playerIdx].remove(this.pendingCard);
                     for (int i = 0; i < this.playersCount; i++) {
-                        boolean ok = this.players[i].onCardPlayed(playerIdx, false, slot, this.temp);
+                        boolean ok = this.players[i].onCardPlayed(playerIdx, false, slot, this.pendingCard);
                         this.playerReady[i] = ok;
                         if (!ok) {
                             allDone = false;
@@ -576,8 +576,8 @@ public final class LocalEngine implements TableController {
                 int slot2 = findSlot(0);
                 // playCard only reaches this after canThrowMore, which requires a free slot, so
                 // slot2 is not -1 on that path.
-                this.table[slot2][0] = this.temp;
-                this.hands[playerIdx].remove(this.temp);
+                this.table[slot2][0] = this.pendingCard;
+                this.hands[playerIdx].remove(this.pendingCard);
                 this.status = 4;
                 int active = 0;
                 for (int i2 = 0; i2 < this.playersCount; i2++) {
@@ -607,7 +607,7 @@ public final class LocalEngine implements TableController {
                     this.currentRightHand = -1;
                 }
                 for (int i3 = 0; i3 < this.playersCount; i3++) {
-                    boolean ok2 = this.players[i3].onCardPlayed(playerIdx, true, slot2, this.temp);
+                    boolean ok2 = this.players[i3].onCardPlayed(playerIdx, true, slot2, this.pendingCard);
                     this.playerReady[i3] = ok2;
                     if (!ok2) {
                         allDone = false;
@@ -669,7 +669,7 @@ public final class LocalEngine implements TableController {
             this.status = 100;
         } else if (this.status == 4) {
             this.status = 5;
-            this.temp = card;
+            this.pendingCard = card;
             int slot2 = findSlot(1);
             boolean performTake = true;
             if (this.type == 1 && slot2 == 0 && this.table[slot2][0].value == card.value && canThrowMore(findNextPlayer(source, false, null))) {

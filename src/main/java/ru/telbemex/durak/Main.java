@@ -214,9 +214,9 @@ public class Main extends Activity
 						gameState.trump.save(game.addChild("Trump"), true);
 					}
 					
-					if (gameState.temp != null)
+					if (gameState.pendingCard != null)
 					{
-						gameState.temp.save(game.addChild("Temp"), true);
+						gameState.pendingCard.save(game.addChild("Temp"), true);
 					}
 					
 					list = game.addChild("Deck");
