@@ -227,7 +227,7 @@ public final class Card {
 	// start new animation
 	public final void startAnimation(int srcX, int srcY, float srcAngle,
 			float srcScale, int moveX, int moveY, float destAngle,
-			float destScale, int duration, int moveTime, int delayTime) {
+			float destScale, int turns, int moveTime, int delayTime) {
 		// save start position
 		startX = srcX;
 		startY = srcY;
@@ -255,16 +255,16 @@ public final class Card {
 		float delta = 0;
 		rotateSpeed = 0;
 
-		if (duration == 0) {
+		if (turns == 0) {
 			// just from 1 angle to other
 			if (absAng1 != absAng2) {
 				delta = angleDelta(absAng1, absAng2);
 				rotateSpeed = delta / stepsCount;
 			}
 		} else {
-			// duration adds full turns. Example: 0 to 90 with duration 1 over 10 steps gives a
+			// Each turn adds a full turn. Example: 0 to 90 with turns 1 over 10 steps gives a
 			// delta of 450 and a speed of 45 per step.
-			delta = duration * 360 + angleDelta(absAng1, absAng2);
+			delta = turns * 360 + angleDelta(absAng1, absAng2);
 			rotateSpeed = (delta / stepsCount) % 360;
 		}
 
@@ -278,12 +278,12 @@ public final class Card {
 
 	// smoothly moves with automatically adjusting animation
 	public final void moveTo(int destX, int destY, float destAngle,
-			float destScale, int duration, int moveTime, int delayTime) {
+			float destScale, int turns, int moveTime, int delayTime) {
 		// update current position
 		interpolate();
 		// start new animation
 		startAnimation(curX, curY, curAngle, curScale, destX, destY, destAngle,
-				destScale, duration, moveTime, delayTime);
+				destScale, turns, moveTime, delayTime);
 	}
 
 	public final void save(XmlNode n, boolean saveImageData) {
