@@ -3,16 +3,16 @@ package ru.telbemex.durak;
 import android.graphics.Canvas;
 
 /**
- * Device screen for user interface.
- *
+ * Overlay of a menu row: drawn before and after the row's items, and animated in and out with the
+ * row.
  */
 public interface Renderable
 {
     boolean isActive();
     /**
-     * Draws this screen; changed is supplied by the caller each frame.
+     * Draws the overlay; preRender is true before the row's items are drawn and false after.
      */
-    void render(Canvas canvas, boolean changed);
+    void render(Canvas canvas, boolean preRender);
     void bindMenu(CardRow slideMenu);
     void unbindMenu(CardRow slideMenu);
 }
