@@ -68,11 +68,8 @@ public final class AiPlayer implements Player {
         // An empty or null hand writes no Hand node, and loadState then leaves hand null.
         if (hand != null && hand.size() > 0) {
             XmlNode xhand = n.addChild("Hand");
-            Card c;
-            // The loop reads c before the update clause saves it, so each card is written once.
-            for (Iterator i = hand.iterator(); i
-                    .hasNext(); c.save(xhand.addChild("Card"), true)) {
-                c = (Card) i.next();
+            for (Iterator i = hand.iterator(); i.hasNext(); ) {
+                ((Card) i.next()).save(xhand.addChild("Card"), true);
             }
         }
         XmlNode xtable = n.addChild("Table");
@@ -99,10 +96,8 @@ public final class AiPlayer implements Player {
         try {
             for (int cp = 0; cp < playersCount; cp++) {
                 XmlNode xplayer = n.addChild("Known" + cp);
-                Card card;
-                for (Iterator i = knownCards[cp].iterator(); i.hasNext(); card
-                        .save(xplayer.addChild("Card"), true)) {
-                    card = (Card) i.next();
+                for (Iterator i = knownCards[cp].iterator(); i.hasNext(); ) {
+                    ((Card) i.next()).save(xplayer.addChild("Card"), true);
                 }
             }
         } catch (Exception localException1) {
