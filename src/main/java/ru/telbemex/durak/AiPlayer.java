@@ -331,13 +331,12 @@ public final class AiPlayer implements Player {
                     // trumps are skipped, and a trump-only, empty or null hand yields null.
                     if ((place > 0) && (hand != null)) {
                         Iterator d = hand.iterator();
-                        do if (!d.hasNext()) {
-                            selected = null;
-                            break;
-                        } else {
+                        while (d.hasNext()) {
                             selected = (Card) d.next();
-                        } while ((selected.suit == trumpSuit)
-                                && (place <= 2));
+                            if ((selected.suit != trumpSuit) || (place > 2))
+                                break;
+                            selected = null;
+                        }
                     } else if ((hand != null) && (hand.size() > 0)) {
                         Collections.sort(hand, cardComparator);
 
