@@ -93,8 +93,8 @@ final class MenuListener implements EventHandler {
                 owner.pendingRow = owner.settingsRow;
             } else if (actionID == 43) {
                 GameMenu gm = Main.controller;
-                // s keeps the previous deck index so that a failed loadWithFallback can restore it.
-                int s = gm.deckIndex;
+                // previous keeps the deck index so that a failed loadWithFallback can restore it.
+                int previous = gm.deckIndex;
                 gm.deckIndex += 1;
                 if (gm.deckIndex >= gm.deckList.size()) {
                     gm.deckIndex = 0;
@@ -102,8 +102,8 @@ final class MenuListener implements EventHandler {
                 gm.deckPath = ((String) gm.deckList
                         .get(gm.deckIndex));
                 // Fall back to the previous deck when the new one cannot be loaded
-                if (!owner.deckPreview.loadWithFallback(gm.deckPath, (String)gm.deckList.get(s))) {
-                    gm.deckIndex = s;
+                if (!owner.deckPreview.loadWithFallback(gm.deckPath, (String)gm.deckList.get(previous))) {
+                    gm.deckIndex = previous;
                     gm.deckPath = ((String) gm.deckList
                             .get(gm.deckIndex));
                 }
