@@ -38,16 +38,16 @@ final class ResourceLoader implements Tickable {
         // 40 upward tell the rows apart.
         if (myScene.mainRow == null) {
             myScene.mainRow = new CardRow(myScene.menuListener, null, iconSize, margin, rowY);
-            for (int i2 = 0; i2 < 4; i2++) {
-                myScene.mainRow.addItem(Main.controller.menuSprites[i2], i2 + 10);
+            for (int i = 0; i < 4; i++) {
+                myScene.mainRow.addItem(Main.controller.menuSprites[i], i + 10);
                 System.gc();
             }
         }
         System.gc();
         if (myScene.helpRow == null) {
             myScene.helpRow = new CardRow(myScene.menuListener, null, iconSize, margin, rowY);
-            for (int i3 = 0; i3 < 2; i3++) {
-                myScene.helpRow.addItem(Main.controller.helpSprites[i3], i3 + 20);
+            for (int i = 0; i < 2; i++) {
+                myScene.helpRow.addItem(Main.controller.helpSprites[i], i + 20);
                 System.gc();
             }
         }
@@ -72,8 +72,8 @@ final class ResourceLoader implements Tickable {
             myScene.setupSprites[2] = Sprite.createSprite(font.renderText(LocalizedStrings.setupLabels[myMenu.styleIndex][2] + LocalizedStrings.difficulties[myMenu.styleIndex][myMenu.difficulty]));
             myScene.setupSprites[3] = Sprite.createSprite(font.renderText(LocalizedStrings.setupLabels[myMenu.styleIndex][3]));
             myScene.setupRow = new CardRow(myScene.menuListener, null, iconSize, margin, rowY);
-            for (int i4 = 0; i4 < 4; i4++) {
-                myScene.setupRow.addItem(myScene.setupSprites[i4], i4 + 30);
+            for (int i = 0; i < 4; i++) {
+                myScene.setupRow.addItem(myScene.setupSprites[i], i + 30);
                 System.gc();
             }
         }
@@ -82,13 +82,13 @@ final class ResourceLoader implements Tickable {
             myScene.deckPreview = new DeckView();
             myScene.settingsSprites = new Sprite[4];
             myScene.settingsRow = new CardRow(myScene.menuListener, myScene.deckPreview, iconSize, margin, rowY);
-            for (int i5 = 0; i5 < 4; i5++) {
-                String label = LocalizedStrings.settingsLabels[myMenu.styleIndex][i5];
-                if (i5 == 0) {
+            for (int i = 0; i < 4; i++) {
+                String label = LocalizedStrings.settingsLabels[myMenu.styleIndex][i];
+                if (i == 0) {
                     label = label + LocalizedStrings.sortModes[myMenu.styleIndex][myMenu.sortMode];
                 }
-                myScene.settingsSprites[i5] = Sprite.createSprite(font.renderText(label));
-                myScene.settingsRow.addItem(myScene.settingsSprites[i5], i5 + 40);
+                myScene.settingsSprites[i] = Sprite.createSprite(font.renderText(label));
+                myScene.settingsRow.addItem(myScene.settingsSprites[i], i + 40);
             }
         }
         System.gc();
