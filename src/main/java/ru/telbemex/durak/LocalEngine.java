@@ -511,15 +511,10 @@ public final class LocalEngine implements TableController {
                     // Any attack still uncovered sends play back to the defender. Otherwise the
                     // round ends, the table is cleared and status 2 refills hands.
                     this.status = 2;
-                    int i13 = 0;
-                    while (true) {
-                        if (i13 >= 6) {
-                            break;
-                        } else if (this.table[i13][0] != null && this.table[i13][1] == null) {
+                    for (int i13 = 0; i13 < 6; i13++) {
+                        if (this.table[i13][0] != null && this.table[i13][1] == null) {
                             this.status = 4;
                             break;
-                        } else {
-                            i13++;
                         }
                     }
                     if (this.status != 4) {
