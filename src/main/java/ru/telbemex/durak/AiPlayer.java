@@ -9,7 +9,7 @@ import java.util.Vector;
 
 /**
  * Computer player with levels 0 to 2. Callbacks only record state, and the move itself is made in
- * the next act call.
+ * the next act() call.
  */
 public final class AiPlayer implements Player {
     private int level;
@@ -214,7 +214,7 @@ public final class AiPlayer implements Player {
     }
 
     /**
-     * Only stores the request and returns false, and act acts on it later. Mode 0 is attack
+     * Only stores the request and returns false, and act carries it out later. Mode 0 is attack
      * and 1 is defend, and each needs a non-empty hand.
      */
     @Override
@@ -233,7 +233,7 @@ public final class AiPlayer implements Player {
 
     @Override
     public final void onTurnStart() {
-        // This makes the next act call makeMove before handling any throw.
+        // This makes the next act() call makeMove before handling any throw.
         needDecision = true;
     }
 
