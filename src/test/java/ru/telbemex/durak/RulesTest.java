@@ -29,7 +29,7 @@ public class RulesTest {
 	static final class Seat implements Player {
 		ArrayList allowed;
 		boolean mayGet, turnStarted;
-		String drawn = "";
+		String results = "";
 		public void act() {}
 		public void loadState(XmlNode node) {}
 		public void attachEngine(TableController engine) {}
@@ -43,7 +43,7 @@ public class RulesTest {
 			this.mayGet = canGet;
 			return false;
 		}
-		public void onResult(int player, int points) { drawn += player + ":" + points + " "; }
+		public void onResult(int player, int points) { results += player + ":" + points + " "; }
 		public void saveState(XmlNode node) {}
 		public boolean onPassed(int p) { return true; }
 		public boolean onRoundEnd() { return true; }
@@ -162,7 +162,7 @@ public class RulesTest {
 		engine.playerEnded[1] = true;
 		engine.status = 2;
 		engine.endTurn(0);
-		assertEquals("0:1 2:0 ", seats[1].drawn);
+		assertEquals("0:1 2:0 ", seats[1].results);
 		assertEquals(11, engine.status);
 		assertFalse(engine.isActive());
 	}
