@@ -31,7 +31,7 @@ public final class GameMenu extends EmptyGameListener
 	public int screenHeight;
 	private int halfWidth = 0;
 	private int halfHeight = 0;
-	public int styleIndex = 0;
+	public int languageIndex = 0;
 	public String language;
 	public float uiScale;
 	public float scale;
@@ -773,7 +773,7 @@ public final void loadResources()
 			suffix = "";
 		}
 		String fontName = "menufont" + suffix;
-		String charset =  Tables.charsetsNarrow[styleIndex]; 
+		String charset =  Tables.charsetsNarrow[languageIndex]; 
 		Bitmap bitmap;
 		try
 		{
@@ -799,7 +799,7 @@ public final void loadResources()
 			bigFont.setScale(fscale);
 		}
 		fontName = "smallfont" + suffix;
-		charset =  Tables.charsetsWide[styleIndex]; 
+		charset =  Tables.charsetsWide[languageIndex]; 
 		try
 		{
 			bitmap = BitmapFactory.decodeStream(am.open(fontName + "_" + lcode + ".png"));
@@ -832,25 +832,25 @@ public final void loadResources()
 		}
 		// From here both fonts must have loaded: a missing font throws out of loadResources before
 		// assetsLoaded is set.
-		doneSprite = Sprite.createSprite(smallFont.renderText(LocalizedStrings.doneLabels[styleIndex]));
+		doneSprite = Sprite.createSprite(smallFont.renderText(LocalizedStrings.doneLabels[languageIndex]));
 		doneSprite.centerPivot();
-		dropSprite = Sprite.createSprite(smallFont.renderText(LocalizedStrings.takeLabels[styleIndex]));
+		dropSprite = Sprite.createSprite(smallFont.renderText(LocalizedStrings.takeLabels[languageIndex]));
 		dropSprite.centerPivot();
-		passSprite = Sprite.createSprite(smallFont.renderText(LocalizedStrings.passLabels[styleIndex]));
+		passSprite = Sprite.createSprite(smallFont.renderText(LocalizedStrings.passLabels[languageIndex]));
 		passSprite.centerPivot();
-		goSprite = Sprite.createSprite(smallFont.renderText(LocalizedStrings.turnLabels[styleIndex]));
+		goSprite = Sprite.createSprite(smallFont.renderText(LocalizedStrings.turnLabels[languageIndex]));
 		goSprite.centerPivot();
 		levelSprites = new Sprite[4];
 		for (int i = 0; i < 4; i++)
 		{
-			levelSprites[i] = Sprite.createSprite(smallFont.renderText(LocalizedStrings.foolNames[styleIndex][i]));
+			levelSprites[i] = Sprite.createSprite(smallFont.renderText(LocalizedStrings.foolNames[languageIndex][i]));
 			levelSprites[i].centerPivot();
 		}
 		// Slots 0 to 3 hold menu text and slot 4 the logo, scaled by width unlike gameLogo.
 		menuSprites = new Sprite[5];
 		for (int i = 0; i < 4; i++)
 		{
-			menuSprites[i] = Sprite.createSprite(bigFont.renderText(LocalizedStrings.menuItems[styleIndex][i]));
+			menuSprites[i] = Sprite.createSprite(bigFont.renderText(LocalizedStrings.menuItems[languageIndex][i]));
 		}
 		try
 		{
@@ -863,12 +863,12 @@ public final void loadResources()
 		pauseSprites = new Sprite[3];
 		for (int i = 0; i < 3; i++)
 		{
-			pauseSprites[i] = Sprite.createSprite(bigFont.renderText(LocalizedStrings.pauseMenu[styleIndex][i]));
+			pauseSprites[i] = Sprite.createSprite(bigFont.renderText(LocalizedStrings.pauseMenu[languageIndex][i]));
 		}
 		helpSprites = new Sprite[2];
 		for (int i = 0; i < 2; i++)
 		{
-			helpSprites[i] = Sprite.createSprite(bigFont.renderText(LocalizedStrings.helpItems[styleIndex][i]));
+			helpSprites[i] = Sprite.createSprite(bigFont.renderText(LocalizedStrings.helpItems[languageIndex][i]));
 		}
 		trumpImages = new Sprite[4];
 		for (int i = 0; i < 4; i++)
@@ -1029,7 +1029,7 @@ public final void loadRating()
 
 public final String formatStatus()
 {
-	String result = ((LocalizedStrings.statsTemplates[styleIndex]).replace("{played}", ""+gamesCount)).replace("{score}", ""+score);
+	String result = ((LocalizedStrings.statsTemplates[languageIndex]).replace("{played}", ""+gamesCount)).replace("{score}", ""+score);
 	result = result.replace("{fool}", ""+durakCount);
 	int rating = 0;
 	for (int a = 0; a < 20; a++)

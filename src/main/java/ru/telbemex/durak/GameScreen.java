@@ -65,7 +65,7 @@ public final class GameScreen implements GameListener {
 		int panelSize = Main.controller.screenHeight / 20;
 		// create the scroll panel
 		rankingsPanel = new CardPanel(
-				LocalizedStrings.rankingsTitles[Main.controller.styleIndex],
+				LocalizedStrings.rankingsTitles[Main.controller.languageIndex],
 				Main.controller.formatStatus(), panelSize, closePopup);
 
 		// start dealing in the main menu row

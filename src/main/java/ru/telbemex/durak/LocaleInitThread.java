@@ -19,19 +19,19 @@ final class LocaleInitThread extends Thread {
             boolean isKnown = false;
             game.language = Main.activity.getResources().getConfiguration().locale
                     .getLanguage().toLowerCase();
-            game.styleIndex = 0;
+            game.languageIndex = 0;
             for (int i = 0; i < Tables.languageCodes.length; i++) {
                 if (Tables.languageCodes[i].equals(game.language)) {
                     isKnown = true;
-                    game.styleIndex = i;
+                    game.languageIndex = i;
                     break;
                 }
             }
             if (!isKnown)
-                game.styleIndex = 0;
+                game.languageIndex = 0;
             // Stores the table's own code, so the language always matches an entry in
             // Tables.languageCodes.
-            game.language = Tables.languageCodes[game.styleIndex];
+            game.language = Tables.languageCodes[game.languageIndex];
             game.loadProgress = 0;
             // progressTotal adds 10 for missing assets and 38 for an unready game, so 48 means both
             // are missing and 0 skips all loading.

@@ -121,8 +121,8 @@ final class MenuListener implements EventHandler {
                     gm.gameType = 0;
                 }
                 owner.setupSprites[0] = Sprite
-                        .createSprite(bf.renderText(LocalizedStrings.setupLabels[gm.styleIndex][0]
-                                + LocalizedStrings.gameTypes[gm.styleIndex][gm.gameType]));
+                        .createSprite(bf.renderText(LocalizedStrings.setupLabels[gm.languageIndex][0]
+                                + LocalizedStrings.gameTypes[gm.languageIndex][gm.gameType]));
                 changed = true;
             } else if (actionID == 31) {
                 gm.playersCount += 1;
@@ -130,7 +130,7 @@ final class MenuListener implements EventHandler {
                     gm.playersCount = 0;
                 }
                 owner.setupSprites[1] = Sprite
-                        .createSprite(bf.renderText(LocalizedStrings.setupLabels[gm.styleIndex][1]
+                        .createSprite(bf.renderText(LocalizedStrings.setupLabels[gm.languageIndex][1]
                                 + LocalizedStrings.playerCounts[gm.playersCount]));
                 changed = true;
             } else if (actionID == 32) {
@@ -139,16 +139,16 @@ final class MenuListener implements EventHandler {
                     gm.difficulty = 0;
                 }
                 owner.setupSprites[2] = Sprite
-                        .createSprite(bf.renderText(LocalizedStrings.setupLabels[gm.styleIndex][2]
-                                + LocalizedStrings.difficulties[gm.styleIndex][gm.difficulty]));
+                        .createSprite(bf.renderText(LocalizedStrings.setupLabels[gm.languageIndex][2]
+                                + LocalizedStrings.difficulties[gm.languageIndex][gm.difficulty]));
                 changed = true;
             } else if (actionID == 40) {
                 // sortMode flips between 0 and 1. The settings row is rebuilt with ids 40..43, and
                 // the method returns false without a layout call.
                 gm.sortMode = 1 - gm.sortMode;
                 owner.settingsSprites[0] = Sprite
-                        .createSprite(bf.renderText(LocalizedStrings.settingsLabels[gm.styleIndex][0]
-                                + LocalizedStrings.sortModes[gm.styleIndex][gm.sortMode]));
+                        .createSprite(bf.renderText(LocalizedStrings.settingsLabels[gm.languageIndex][0]
+                                + LocalizedStrings.sortModes[gm.languageIndex][gm.sortMode]));
 
                 owner.settingsRow.clear();
                 for (int i = 0; i < 4; i++) {

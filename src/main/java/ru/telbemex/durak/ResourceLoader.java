@@ -53,24 +53,24 @@ final class ResourceLoader implements Tickable {
         }
         System.gc();
         if (myScene.rulesPanel == null) {
-            myScene.rulesPanel = new CardPanel(LocalizedStrings.rulesTitles[myMenu.styleIndex], LocalizedStrings.rulesText[myMenu.styleIndex], margin, myScene.closePopup);
+            myScene.rulesPanel = new CardPanel(LocalizedStrings.rulesTitles[myMenu.languageIndex], LocalizedStrings.rulesText[myMenu.languageIndex], margin, myScene.closePopup);
         }
         System.gc();
         if (myScene.authorsPanel == null) {
-            myScene.authorsPanel = new CardPanel(LocalizedStrings.authorsTitles[myMenu.styleIndex], LocalizedStrings.credits[myMenu.styleIndex], margin, myScene.closePopup);
+            myScene.authorsPanel = new CardPanel(LocalizedStrings.authorsTitles[myMenu.languageIndex], LocalizedStrings.credits[myMenu.languageIndex], margin, myScene.closePopup);
         }
         System.gc();
         if (myScene.rankingsPanel == null) {
-            myScene.rankingsPanel = new CardPanel(LocalizedStrings.rankingsTitles[myMenu.styleIndex], myMenu.formatStatus(), margin, myScene.closePopup);
+            myScene.rankingsPanel = new CardPanel(LocalizedStrings.rankingsTitles[myMenu.languageIndex], myMenu.formatStatus(), margin, myScene.closePopup);
         }
         System.gc();
         BitmapFont font = myMenu.bigFont;
         if (myScene.setupRow == null) {
             myScene.setupSprites = new Sprite[4];
-            myScene.setupSprites[0] = Sprite.createSprite(font.renderText(LocalizedStrings.setupLabels[myMenu.styleIndex][0] + LocalizedStrings.gameTypes[myMenu.styleIndex][myMenu.gameType]));
-            myScene.setupSprites[1] = Sprite.createSprite(font.renderText(LocalizedStrings.setupLabels[myMenu.styleIndex][1] + LocalizedStrings.playerCounts[myMenu.playersCount]));
-            myScene.setupSprites[2] = Sprite.createSprite(font.renderText(LocalizedStrings.setupLabels[myMenu.styleIndex][2] + LocalizedStrings.difficulties[myMenu.styleIndex][myMenu.difficulty]));
-            myScene.setupSprites[3] = Sprite.createSprite(font.renderText(LocalizedStrings.setupLabels[myMenu.styleIndex][3]));
+            myScene.setupSprites[0] = Sprite.createSprite(font.renderText(LocalizedStrings.setupLabels[myMenu.languageIndex][0] + LocalizedStrings.gameTypes[myMenu.languageIndex][myMenu.gameType]));
+            myScene.setupSprites[1] = Sprite.createSprite(font.renderText(LocalizedStrings.setupLabels[myMenu.languageIndex][1] + LocalizedStrings.playerCounts[myMenu.playersCount]));
+            myScene.setupSprites[2] = Sprite.createSprite(font.renderText(LocalizedStrings.setupLabels[myMenu.languageIndex][2] + LocalizedStrings.difficulties[myMenu.languageIndex][myMenu.difficulty]));
+            myScene.setupSprites[3] = Sprite.createSprite(font.renderText(LocalizedStrings.setupLabels[myMenu.languageIndex][3]));
             myScene.setupRow = new CardRow(myScene.menuListener, null, iconSize, margin, rowY);
             for (int i = 0; i < 4; i++) {
                 myScene.setupRow.addItem(myScene.setupSprites[i], i + 30);
@@ -83,9 +83,9 @@ final class ResourceLoader implements Tickable {
             myScene.settingsSprites = new Sprite[4];
             myScene.settingsRow = new CardRow(myScene.menuListener, myScene.deckPreview, iconSize, margin, rowY);
             for (int i = 0; i < 4; i++) {
-                String label = LocalizedStrings.settingsLabels[myMenu.styleIndex][i];
+                String label = LocalizedStrings.settingsLabels[myMenu.languageIndex][i];
                 if (i == 0) {
-                    label = label + LocalizedStrings.sortModes[myMenu.styleIndex][myMenu.sortMode];
+                    label = label + LocalizedStrings.sortModes[myMenu.languageIndex][myMenu.sortMode];
                 }
                 myScene.settingsSprites[i] = Sprite.createSprite(font.renderText(label));
                 myScene.settingsRow.addItem(myScene.settingsSprites[i], i + 40);
