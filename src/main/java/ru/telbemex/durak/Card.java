@@ -262,7 +262,7 @@ public final class Card {
 				rotateSpeed = delta / stepsCount;
 			}
 		} else {
-			// Each turn adds a full turn. Example: 0 to 90 with turns 1 over 10 steps gives a
+			// turns adds that many full turns. Example: 0 to 90 with turns 1 over 10 steps gives a
 			// delta of 450 and a speed of 45 per step.
 			delta = turns * 360 + angleDelta(absAng1, absAng2);
 			rotateSpeed = (delta / stepsCount) % 360;
